@@ -1,0 +1,7 @@
+package com.Dallelix.MyCarClient;
+
+/**
+ * Holds no members.
+ */
+public class ExitApplication {
+}

@@ -1,0 +1,256 @@
+package com.Dallelix.MyCarClient;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.view.ViewPager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.SimpleAdapter;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.Dallelix.Interface.DataArrayList;
+
+import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Lists the fuel-add events of the logged-in car over a chosen date range; tapping a row opens
+ * GasAddDetailFormActivity for that event.
+ */
+public class GasAddFormActivity extends BaseFormActivity {
+    private ViewPager mPager = null;
+    private View view1, view2, view3;
+    private Spinner spdate = null;
+    private Button bt_enquiry = null;
+    private String sTime, eTime;
+    private Date sDate, eDate;
+    private ListView lv;
+    private SimpleDateFormat df;
+
+    private View.OnClickListener enquiryListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            LoadGasAddList();
+        }
+    };
+
+    /**
+     * Each spinner position sets a window that ends at eDate and starts 31, 93, 183 or 365 days
+     * earlier. The list is then reloaded.
+     */
+    private AdapterView.OnItemSelectedListener spdatelistener = new AdapterView.OnItemSelectedListener() {
+        @Override
+        public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+            Calendar rightNow = Calendar.getInstance();
+
+            switch (position) {
+                case 0:
+                    // eDate stays fixed at the moment onCreate ran, so every window ends at that
+                    // same instant and does not move with the clock.
+                    rightNow.setTime(eDate);
+                    rightNow.add(Calendar.DAY_OF_YEAR, -31);
+                    sDate = rightNow.getTime();
+
+                    df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+
+                    sTime = df.format(sDate);
+                    eTime = df.format(eDate);
+                    LoadGasAddList();
+
+                    break;
+                case 1:
+                    rightNow.setTime(eDate);
+                    rightNow.add(Calendar.DAY_OF_YEAR, -93);
+                    sDate = rightNow.getTime();
+                    df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+
+                    sTime = df.format(sDate);
+                    eTime = df.format(eDate);
+                    LoadGasAddList();
+                    break;
+                case 2:
+                    rightNow.setTime(eDate);
+                    rightNow.add(Calendar.DAY_OF_YEAR, -183);
+                    sDate = rightNow.getTime();
+                    // Cases 2 and 3 reuse the df built in onCreate, so df must be assigned before
+                    // any selection arrives.
+                    sTime = df.format(sDate);
+                    eTime = df.format(eDate);
+                    LoadGasAddList();
+                    break;
+                case 3:
+                    rightNow.setTime(eDate);
+                    rightNow.add(Calendar.DAY_OF_YEAR, -365);
+                    sDate = rightNow.getTime();
+                    sTime = df.format(sDate);
+                    eTime = df.format(eDate);
+                    LoadGasAddList();
+                    break;
+                default:
+                    break;
+            }
+        }
+
+        @Override
+        public void onNothingSelected(AdapterView<?> parent) {
+
+        }
+    };
+
+
+    /**
+     * InitViewPager runs before eDate and df are set. The spinner listener reads both, so it
+     * relies on the first selection being delivered after onCreate returns.
+     */
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.mainbody);
+
+        InitViewPager();
+
+        // view1 exists only after InitViewPager, so the list lookup must come after it.
+        lv = (ListView) view1.findViewById(R.id.gasaddListView);
+        lv.setOnItemClickListener(btGasAdditemlistener);
+
+        SimpleDateFormat df1 = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
+
+        eDate = new Date();
+        Calendar rightNow = Calendar.getInstance();
+        rightNow.setTime(eDate);
+        // The default window is the last 31 days, which matches spinner position 0.
+        rightNow.add(Calendar.DAY_OF_YEAR, -31);
+        sDate = rightNow.getTime();
+
+        df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+
+        // The server query takes both bounds as text in the yyyy-MM-dd HH:mm:ss form.
+        sTime = df.format(sDate);
+        eTime = df.format(eDate);
+
+
+        LoadGasAddList();
+
+        Calendar cal = Calendar.getInstance();
+        cal.add(Calendar.DATE, -1);
+        cal.add(Calendar.MONTH, -1);
+        int myear = cal.get(Calendar.YEAR);
+        int mmonth = cal.get(Calendar.MONTH) + 1;
+
+        InitMainFormBtns();
+        ShowStaticsBtn();
+    }
+
+    /**
+     * Asks the server for fuel-add rows of the first car in vInfo between sTime and eTime, and
+     * binds them to the list.
+     */
+    private void LoadGasAddList() {
+        DataArrayList GasAddInfo = new DataArrayList();
+
+        String carnum = LoginActivity.vInfo.getFieldbyName(0, "CarNum");
+        String termid = LoginActivity.getTermIdByCarNum(carnum);
+        // A car id that is not numeric throws NumberFormatException here, outside the try, so it
+        // is not caught below.
+        int carId = Integer.parseInt(LoginActivity.getCarIdByCarNum(carnum));
+        int rsCount = 0;
+        try {
+            rsCount = LoginActivity.myCarClient.GetGasAdd(carId, sTime, eTime, GasAddInfo);
+            // With zero rows the adapter is not replaced, so the previous result stays on screen.
+            if (rsCount > 0) {
+                List<Map<String, Object>> data = new ArrayList<Map<String, Object>>();
+
+                String[] from = new String[]{"datetime", "oilnum", "lon", "lat"};
+
+                data.clear();
+                double afterlevel = 0, hislevel = 0;
+                Map<String, Object> menumap;
+                for (int m = 0; m < GasAddInfo.getRowCount(); m++) {
+                    // Gas levels are scaled by gasrate/100, and the difference times gascap gives
+                    // the added amount. For example, with levels 40 and 80, gasrate 1.25 and
+                    // gascap 60: 0.5 and 1.0, so 0.5 * 60 = 30.00.
+                    hislevel = Double.parseDouble(GasAddInfo.getFieldbyName(m, "OBDHistoryGasLevel")) * LoginActivity.gasrate / 100;
+                    afterlevel = Double.parseDouble(GasAddInfo.getFieldbyName(m, "OBDGasLevel")) * LoginActivity.gasrate / 100;
+
+                    String dt = GasAddInfo.getFieldbyName(m, "gpstime");
+                    menumap = new HashMap<String, Object>();
+
+                    menumap.put("datetime", dt);
+                    String oil = String.format("%4.2f", (afterlevel - hislevel) * LoginActivity.gascap);
+                    menumap.put("oilnum", oil);
+                    menumap.put("lon", GasAddInfo.getFieldbyName(m, "lon"));
+                    menumap.put("lat", GasAddInfo.getFieldbyName(m, "lat"));
+                    data.add(menumap);
+                }
+
+                int[] top = new int[]{R.id.tv_datetime, R.id.tv_oilnum, R.id.tv_lon, R.id.tv_lat};
+
+                SimpleAdapter sas = new SimpleAdapter(this, data, R.layout.gasaddformlistview, from, top);
+
+                lv.setAdapter(sas);
+            }
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Builds a single page from gasaddinfo and wires its spinner and query button.
+     */
+    private void InitViewPager() {
+        mPager = (ViewPager) findViewById(R.id.mViewPager);
+        listViews = new ArrayList<View>();
+        LayoutInflater inflater = getLayoutInflater();
+        view1 = inflater.inflate(R.layout.gasaddinfo, null);
+
+        listViews.add(view1);
+
+        mPager.setAdapter(new MyPagerAdapter(listViews));
+        mPager.setCurrentItem(0);
+
+        spdate = (Spinner) view1.findViewById(R.id.spselectdate);
+        spdate.setOnItemSelectedListener(spdatelistener);
+        bt_enquiry = (Button) view1.findViewById(R.id.bt_enquiry);
+        bt_enquiry.setOnClickListener(enquiryListener);
+
+        LoadItems(spdate);
+    }
+
+    /**
+     * Passes the range and the tapped row's displayed text on to the detail screen. lon and lat
+     * travel as strings.
+     */
+    private ListView.OnItemClickListener btGasAdditemlistener = new ListView.OnItemClickListener() {
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            Intent mainIntent = new Intent(GasAddFormActivity.this, GasAddDetailFormActivity.class);
+            mainIntent.putExtra("sTime", sTime);
+            mainIntent.putExtra("eTime", eTime);
+            TextView tv = (TextView) view.findViewById(R.id.tv_datetime);
+            mainIntent.putExtra("datetime", tv.getText().toString());
+            tv = (TextView) view.findViewById(R.id.tv_oilnum);
+            mainIntent.putExtra("oilnum", tv.getText().toString());
+
+            tv = (TextView) view.findViewById(R.id.tv_lon);
+            mainIntent.putExtra("lon", tv.getText().toString());
+            tv = (TextView) view.findViewById(R.id.tv_lat);
+            mainIntent.putExtra("lat", tv.getText().toString());
+
+            GasAddFormActivity.this.startActivity(mainIntent);
+        }
+    };
+
+
+}
