@@ -191,7 +191,7 @@ public class AlarmFormActivity extends BaseFormActivity {
 			 if(r>0)
 			 {
 			 
-			List<Map> data = new ArrayList<Map>();
+			List<Map<String, Object>> data = new ArrayList<Map<String, Object>>();
 			 String[] from = { "name", "desc", "type", "count", "mask" };
 			 // c = 2^31 = 2147483648, used only to derive the crash mask below.
 			 long c=(long)1<<31;

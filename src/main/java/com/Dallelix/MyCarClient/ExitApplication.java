@@ -1,7 +1,0 @@
-package com.Dallelix.MyCarClient;
-
-/**
- * Holds no members.
- */
-public class ExitApplication {
-}
