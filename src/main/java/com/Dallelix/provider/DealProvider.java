@@ -67,9 +67,7 @@ public class DealProvider extends ContentProvider {
 
         // 判断是否插入成功！ 若rowID>0 ,说明返回的新纪录是存在的！则返回这个记录的 uri 并且通知监听器
         if (rowId > 0) {
-            // The returned uri is built on the Menus content uri, not the Deals one. Listeners on
-            // the deal uri are not notified by this call.
-            Uri dealUri = ContentUris.withAppendedId(Menus.CONTENT_URI, rowId);
+            Uri dealUri = ContentUris.withAppendedId(Deals.CONTENT_URI, rowId);
             getContext().getContentResolver().notifyChange(dealUri, null);
             return dealUri;
         }

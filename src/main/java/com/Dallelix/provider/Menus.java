@@ -5,7 +5,6 @@ import android.provider.BaseColumns;
 
 /**
  * Holds the column names for the MenuInfo table. No provider here matches the MENUS authority.
- * DealProvider only borrows its CONTENT_URI for insert notifications.
  */
 public final class Menus implements BaseColumns {
     public Menus() {
