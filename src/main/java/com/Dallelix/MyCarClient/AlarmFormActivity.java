@@ -241,7 +241,7 @@ public class AlarmFormActivity extends BaseFormActivity {
 					menumap.put("desc", "电池电压过低");
 					menumap.put("type", "二级报警");
 					menumap.put("count", "" + mysuminfo.lowbatt);
-					menumap.put("mask", 1L<<26);
+					menumap.put("mask", 1L<<16);
 				} else if (m == 7) {
 					menumap.put("name", "低油压报警");
 					menumap.put("desc", "未知原因");
