@@ -191,10 +191,8 @@ public class GasAlarmFormActivity extends BaseFormActivity {
                 Map<String, Object> menumap;
                 int cnt = GasAddInfo.getRowCount();
                 for (int m = 0; m < GasAddInfo.getRowCount(); m++) {
-                    // The rate is fixed at 1.25 here rather than taken from gasrate. For example,
-                    // with levels 40 and 80 and gascap 60: 0.5 and 1.0, so the result is 30.00.
-                    hislevel = Double.parseDouble(GasAddInfo.getFieldbyName(m, "OBDHistoryGasLevel")) * 1.25 / 100;
-                    afterlevel = Double.parseDouble(GasAddInfo.getFieldbyName(m, "OBDGasLevel")) * 1.25 / 100;
+                    hislevel = Double.parseDouble(GasAddInfo.getFieldbyName(m, "OBDHistoryGasLevel")) * LoginActivity.gasrate / 100;
+                    afterlevel = Double.parseDouble(GasAddInfo.getFieldbyName(m, "OBDGasLevel")) * LoginActivity.gasrate / 100;
 
                     String dt = GasAddInfo.getFieldbyName(m, "gpstime");
                     menumap = new HashMap<String, Object>();

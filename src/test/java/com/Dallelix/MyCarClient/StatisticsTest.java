@@ -131,15 +131,15 @@ public class StatisticsTest {
 	public void fuelDropsAndTheirDetail() {
 		GasAlarmFormActivity gas = openFromStatics(R.id.bt_gasdec, GasAlarmFormActivity.class);
 		ListView lv = list(gas, R.id.gasaddListView);
-		// falls 90->81 and 78->71; this screen scales levels by 1.25 / 100 * 60 L
+		// falls 90->81 and 78->71, scaled by gasrate / 100 * 60 L
 		assertEquals(2, lv.getCount());
-		assertEquals("-6.75", text(lv.getChildAt(0), R.id.tv_oilnum));
+		assertEquals("-5.40", text(lv.getChildAt(0), R.id.tv_oilnum));
 		View row = tap(lv, 1);
-		assertEquals("-5.25", text(row, R.id.tv_oilnum));
+		assertEquals("-4.20", text(row, R.id.tv_oilnum));
 
 		GasAlarmDetailFormActivity detail = FleetTestSupport.openNext(gas, GasAlarmDetailFormActivity.class);
 		assertEquals(text(row, R.id.tv_datetime), text(detail, R.id.tv_sdate));
-		assertEquals("-5.25", text(detail, R.id.tv_oilnum));
+		assertEquals("-4.20", text(detail, R.id.tv_oilnum));
 		assertEquals("22.63000,114.06200", text(detail, R.id.tv_oilstation));
 		assertMarker(detail, 22.63, 114.062);
 	}
