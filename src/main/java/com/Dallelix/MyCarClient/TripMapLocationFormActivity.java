@@ -100,7 +100,7 @@ public class TripMapLocationFormActivity extends BaseFormActivity {
 	Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			if (msg.what == 1) {
+			if (msg.what == 1 && index < pinfo.getRowCount()) {
 
 				lon = Double.parseDouble(pinfo.getFieldbyName(index, "lon"));
 				lat = Double.parseDouble(pinfo.getFieldbyName(index, "lat"));
@@ -126,7 +126,7 @@ public class TripMapLocationFormActivity extends BaseFormActivity {
 				index += 1;
 
 				// After the last row, the end marker is drawn and the timer is cancelled. Messages
-				// already queued can still arrive with index past the end.
+				// already queued past the end are skipped by the index check above.
 				if (pinfo.getRowCount() == index) {
 					drawMarker(endlatlnt, R.drawable.end);
 					ShowMapInfo(eaddr, endlatlnt);
