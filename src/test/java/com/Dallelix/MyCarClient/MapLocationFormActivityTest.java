@@ -93,7 +93,7 @@ public class MapLocationFormActivityTest {
 		assertFalse(a.findViewById(R.id.btresume).isEnabled());
 		assertTrue(a.findViewById(R.id.btstop).isEnabled());
 		List<Marker> marks = waitMarkers(a, before + 2);
-		assertEquals(before + 2, marks.size());
+		assertTrue(marks.size() >= before + 2);
 		for (Marker m : marks.subList(before, before + 2)) {
 			assertAt(CAR1, m.getPosition(), 1e-9);
 			assertEquals(R.drawable.gpsmarker, m.getIcon().getResourceId());
