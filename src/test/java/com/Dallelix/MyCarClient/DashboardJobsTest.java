@@ -1,5 +1,6 @@
 package com.Dallelix.MyCarClient;
 
+import static com.Dallelix.MyCarClient.FleetTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -48,10 +49,6 @@ public class DashboardJobsTest {
 	@After
 	public void tearDown() {
 		FleetTestSupport.stopServer();
-	}
-
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
 	private static String where(LatLng p) {

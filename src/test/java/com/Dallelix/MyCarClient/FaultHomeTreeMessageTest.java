@@ -1,5 +1,6 @@
 package com.Dallelix.MyCarClient;
 
+import static com.Dallelix.MyCarClient.FleetTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -14,7 +15,6 @@ import android.widget.CheckBox;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.Dallelix.Interface.DataArrayList;
 import com.Dallelix.Interface.JasonUserLib;
@@ -40,10 +40,6 @@ public class FaultHomeTreeMessageTest {
 	@After
 	public void tearDown() {
 		FleetTestSupport.stopServer();
-	}
-
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 
 	private static int mark(View row) {

@@ -5,7 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.Dallelix.server.CarServer;
 
@@ -70,6 +72,11 @@ public class FleetTestSupport {
 		if (next == null || !cls.getName().equals(next.getComponent().getClassName()))
 			throw new AssertionError("expected " + cls.getSimpleName() + " to be started, got " + next);
 		return open(next, cls);
+	}
+
+	/** The text of the TextView with that id under the given view. */
+	public static String text(View view, int id) {
+		return ((TextView) view.findViewById(id)).getText().toString();
 	}
 
 	/** The message of the dialog shown last. */
