@@ -10,8 +10,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.res.Resources;
+import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.Dallelix.server.CarServer;
 
@@ -113,5 +118,14 @@ public class LoginJobsTest {
 		assertEquals("http://www.carlink-server.example:8090/ReSTiCarUtilService/ReSTMyCarClient.apk", open.getDataString());
 		// 推送用清单中的api_key启动
 		assertEquals("fleet-push-api-key", Utils.getMetaValue(login, "api_key"));
+		// InitPush按名字找的自定义通知资源都在
+		Resources res = login.getResources();
+		String pkg = login.getPackageName();
+		View note = LayoutInflater.from(login).inflate(res.getIdentifier("notification_custom_builder", "layout", pkg), null);
+		assertTrue(note.findViewById(res.getIdentifier("notification_icon", "id", pkg)) instanceof ImageView);
+		assertTrue(note.findViewById(res.getIdentifier("notification_title", "id", pkg)) instanceof TextView);
+		assertTrue(note.findViewById(res.getIdentifier("notification_text", "id", pkg)) instanceof TextView);
+		assertNotNull(res.getDrawable(res.getIdentifier("simple_notification_icon", "drawable", pkg)));
+		assertNotNull(res.getDrawable(login.getApplicationInfo().icon));
 	}
 }
