@@ -106,6 +106,9 @@ public class MainFormActivity extends BaseFormActivity {
 					public void onClick(View v) {
 						String carnum = dialog.getSelectedCar();
 						dialog.dismiss();
+						// 仪表盘从cur_index取当前车辆，其行序与vInfo相同
+						for(int i=0;i<LoginActivity.vInfo.getRowCount();i++)
+							if(LoginActivity.vInfo.getFieldbyName(i, "CarNum").equals(carnum)) LoginActivity.cur_index = i;
 						Intent intent = new Intent(MainFormActivity.this,VeichleFormActivity.class);
 						intent.putExtra("carnum", carnum);
 						startActivity(intent);

@@ -105,7 +105,10 @@ public class FaultHomeTreeMessageTest {
 		MainFormActivity home = FleetTestSupport.open(new Intent(dash, MainFormActivity.class), MainFormActivity.class);
 		home.findViewById(R.id.bt_Vehicle).performClick();
 		chooseCar(2);
-		assertEquals("粤B45678", next(home, VeichleFormActivity.class).getStringExtra("carnum"));
+		// the dashboard opens on the chosen car, not on the current one (粤B23456)
+		VeichleFormActivity chosen = FleetTestSupport.openNext(home, VeichleFormActivity.class);
+		assertEquals("粤B45678", ((Spinner) chosen.findViewById(R.id.spcarlist)).getSelectedItem().toString());
+		assertEquals("0032226", text(chosen.getWindow().getDecorView(), R.id.tv_mileage));
 		home.findViewById(R.id.bt_FaultSetting).performClick();
 		chooseCar(4);
 		MyDtcFaultFormActivity dtc = FleetTestSupport.openNext(home, MyDtcFaultFormActivity.class);
