@@ -304,8 +304,9 @@ public class SelectUsersAndCarsFromActivity extends BaseFormActivity{
             }else {  
                 viewHolder=(ViewHolder) convertView.getTag();  
             }  
-            // The image comes only from isSelectedList, so a recycled row never keeps an earlier
-            // child's checked look.
+            // The image and the box's state come only from isSelectedList, so a recycled row never
+            // keeps an earlier child's checked state.
+            viewHolder.checkBox.setChecked(isSelectedList.get(groupPosition).get(childPosition)==3);
             if(isSelectedList.get(groupPosition).get(childPosition)==3) {  
                 viewHolder.checkBox.setButtonDrawable(R.drawable.p1314);  
             }else {  

@@ -146,6 +146,15 @@ public class FaultHomeTreeMessageTest {
 			assertEquals(t[1], mark(list.getChildAt(t[0])));
 			assertEquals(t[2], mark(list.getChildAt(0)));
 		}
+		// 机场组 reuses those rows: one tap on each of its cars ticks it, and the group mark follows
+		list.performItemClick(list.getChildAt(3), 3, 3);
+		ShadowLooper.idleMainLooper();
+		for (int i = 2; i <= 3; i++) {
+			list.performItemClick(list.getChildAt(i), i, i - 2);
+			ShadowLooper.idleMainLooper();
+			assertEquals(R.drawable.p1314, mark(list.getChildAt(i)));
+			assertEquals(i == 2 ? R.drawable.p1315 : R.drawable.p1314, mark(list.getChildAt(1)));
+		}
 	}
 
 	@Test
