@@ -23,7 +23,7 @@ public class DataArrayList {
 	public void Clear()//清空
 	{
 		// Clear leaves the name as "" rather than null; JsonToDataArrayList(String, DataArrayList)
-		// relies on "" to refill the name and columns.
+		// refills the name and columns once the columns are empty.
 		listitem.clear();
 		title.clear();
 		DataArrayListName="";
@@ -97,7 +97,8 @@ public class DataArrayList {
 	}
 	public String getField(int row,int col)//通过索引获取数值 行index 列index
 	{
+		// A row shorter than the columns reads "" past its end.
 		String [] f=listitem.get(row);
-		return f==null?null:f[col];
+		return f==null?null:col<f.length?f[col]:"";
 	}
 }

@@ -80,7 +80,7 @@ public class JasonUserLib {
 			 strRow=strRow.substring(1);
 			 strRow=strRow.substring(0,strRow.length()-1);
 			 String [] strRows=strRow.split("\",\"");
-			 if(dalist.getArrayName()==null||dalist.getArrayName()==""){
+			 if(dalist.getColumsCount()==0){
 				 dalist.setArrayName(strName);
 				 for(int i=0;i<strRows.length;i++)
 				 {

@@ -86,7 +86,7 @@ public class iCarUtilClient {
             String ss = obj.toString();
             request.setEntity(new StringEntity(ss, "UTF-8"));
             HttpResponse response = client.execute(request);
-            String rev = EntityUtils.toString(response.getEntity(),"UTF_8");
+            String rev = EntityUtils.toString(response.getEntity(),"UTF-8");
             JSONObject object = new JSONObject(rev);
             // A missing or non-string "TestResult" throws, and result stays "".
             result = object.getString("TestResult");
@@ -110,7 +110,7 @@ public class iCarUtilClient {
             String ss = obj.toString();
             request.setEntity(new StringEntity(ss, "UTF-8"));
             HttpResponse response = client.execute(request);
-            String rev = EntityUtils.toString(response.getEntity(),"UTF_8");
+            String rev = EntityUtils.toString(response.getEntity(),"UTF-8");
             JSONObject object = new JSONObject(rev);
             result = object.getInt("PostCountResult");
         }catch (Exception e){
@@ -146,7 +146,7 @@ public class iCarUtilClient {
             String ss = obj.toString();
             request.setEntity(new StringEntity(ss, "UTF-8"));
             HttpResponse response = client.execute(request);
-            String rev = EntityUtils.toString(response.getEntity(),"UTF_8");
+            String rev = EntityUtils.toString(response.getEntity(),"UTF-8");
             JSONObject object = new JSONObject(rev);
             // The result is read before the lists. If a later key is missing, the non-zero result
             // is still returned with only some lists updated.
@@ -181,7 +181,7 @@ public class iCarUtilClient {
             String ss = obj.toString();
             request.setEntity(new StringEntity(ss, "UTF-8"));
             HttpResponse response = client.execute(request);
-            String rev = EntityUtils.toString(response.getEntity(),"UTF_8");
+            String rev = EntityUtils.toString(response.getEntity(),"UTF-8");
             JSONObject object = new JSONObject(rev);
             result = object.getInt("UserInfoUpdateResult");
         }catch (Exception e){
@@ -205,7 +205,7 @@ public class iCarUtilClient {
             String ss = obj.toString();
             request.setEntity(new StringEntity(ss, "UTF-8"));
             HttpResponse response = client.execute(request);
-            String rev = EntityUtils.toString(response.getEntity(),"UTF_8");
+            String rev = EntityUtils.toString(response.getEntity(),"UTF-8");
             JSONObject object = new JSONObject(rev);
             result = object.getInt("ChangePasswordResult");
         }catch (Exception e){
@@ -228,7 +228,7 @@ public class iCarUtilClient {
             String ss = obj.toString();
             request.setEntity(new StringEntity(ss, "UTF-8"));
             HttpResponse response = client.execute(request);
-            String rev = EntityUtils.toString(response.getEntity(),"UTF_8");
+            String rev = EntityUtils.toString(response.getEntity(),"UTF-8");
             JSONObject object = new JSONObject(rev);
             result = object.getInt("UserLogoutResult");
         }catch (Exception e){
@@ -258,7 +258,7 @@ public class iCarUtilClient {
             String ss = obj.toString();
             request.setEntity(new StringEntity(ss, "UTF-8"));
             HttpResponse response = client.execute(request);
-            String rev = EntityUtils.toString(response.getEntity(),"UTF_8");
+            String rev = EntityUtils.toString(response.getEntity(),"UTF-8");
             JSONObject object = new JSONObject(rev);
             result = object.getInt("GetLastPositionResult");
             // This runs only after GetLastPositionResult parsed. If "PositionInfo" is absent, the
@@ -289,7 +289,7 @@ public class iCarUtilClient {
             String ss = obj.toString();
             request.setEntity(new StringEntity(ss, "UTF-8"));
             HttpResponse response = client.execute(request);
-            String rev = EntityUtils.toString(response.getEntity(),"UTF_8");
+            String rev = EntityUtils.toString(response.getEntity(),"UTF-8");
             JSONObject object = new JSONObject(rev);
             result = object.getInt("GetCarTripResult");
             JasonUserLib.JsonToDataArrayList(object.getString("tripInfo"),tripInfo);
@@ -323,7 +323,7 @@ public class iCarUtilClient {
             String ss = obj.toString();
             request.setEntity(new StringEntity(ss, "UTF-8"));
             HttpResponse response = client.execute(request);
-            String rev = EntityUtils.toString(response.getEntity(),"UTF_8");
+            String rev = EntityUtils.toString(response.getEntity(),"UTF-8");
             JSONObject object = new JSONObject(rev);
             result = object.getInt("GetMyCarTripResult");
             // Assignments happen one by one. If "nowmileage" is missing, mileage has already been
@@ -357,7 +357,7 @@ public class iCarUtilClient {
             String ss = obj.toString();
             request.setEntity(new StringEntity(ss, "UTF-8"));
             HttpResponse response = client.execute(request);
-            String rev = EntityUtils.toString(response.getEntity(),"UTF_8");
+            String rev = EntityUtils.toString(response.getEntity(),"UTF-8");
             JSONObject object = new JSONObject(rev);
             result = object.getInt("GetCarTripPositionResult");
             JasonUserLib.JsonToDataArrayList(object.getString("poInfo"),poInfo);
@@ -392,7 +392,7 @@ public class iCarUtilClient {
             String ss = obj.toString();
             request.setEntity(new StringEntity(ss, "UTF-8"));
             HttpResponse response = client.execute(request);
-            String rev = EntityUtils.toString(response.getEntity(),"UTF_8");
+            String rev = EntityUtils.toString(response.getEntity(),"UTF-8");
             JSONObject object = new JSONObject(rev);
             result = object.getInt("GetCarAlarmByTermIDResult");
             // alarmInfo is refilled only after GetCarAlarmByTermIDResult parsed successfully.
@@ -426,7 +426,7 @@ public class iCarUtilClient {
             String ss = obj.toString();
             request.setEntity(new StringEntity(ss, "UTF-8"));
             HttpResponse response = client.execute(request);
-            String rev = EntityUtils.toString(response.getEntity(),"UTF_8");
+            String rev = EntityUtils.toString(response.getEntity(),"UTF-8");
             JSONObject object = new JSONObject(rev);
             result = object.getInt("GetCarAlarmCountResult");
             JasonUserLib.JsonToDataArrayList(object.getString("alarmInfo"),alarmInfo);
@@ -456,7 +456,7 @@ public class iCarUtilClient {
             String ss = obj.toString();
             request.setEntity(new StringEntity(ss, "UTF-8"));
             HttpResponse response = client.execute(request);
-            String rev = EntityUtils.toString(response.getEntity(),"UTF_8");
+            String rev = EntityUtils.toString(response.getEntity(),"UTF-8");
             JSONObject object = new JSONObject(rev);
             result = object.getInt("GetCarAlarmResult");
             JasonUserLib.JsonToDataArrayList(object.getString("alarmInfo"),alarmInfo);
@@ -491,7 +491,7 @@ public class iCarUtilClient {
             String ss = obj.toString();
             request.setEntity(new StringEntity(ss, "UTF-8"));
             HttpResponse response = client.execute(request);
-            String rev = EntityUtils.toString(response.getEntity(),"UTF_8");
+            String rev = EntityUtils.toString(response.getEntity(),"UTF-8");
             JSONObject object = new JSONObject(rev);
             result = object.getInt("SetElectronicFenceResult");
         }catch (Exception e){
@@ -517,7 +517,7 @@ public class iCarUtilClient {
             String ss = obj.toString();
             request.setEntity(new StringEntity(ss, "UTF-8"));
             HttpResponse response = client.execute(request);
-            String rev = EntityUtils.toString(response.getEntity(),"UTF_8");
+            String rev = EntityUtils.toString(response.getEntity(),"UTF-8");
             JSONObject object = new JSONObject(rev);
             result = object.getInt("DtcTranslateResult");
             JasonUserLib.JsonToDataArrayList(object.getString("dtcInfo"),dtcInfo);
@@ -544,7 +544,7 @@ public class iCarUtilClient {
             String ss = obj.toString();
             request.setEntity(new StringEntity(ss, "UTF-8"));
             HttpResponse response = client.execute(request);
-            String rev = EntityUtils.toString(response.getEntity(),"UTF_8");
+            String rev = EntityUtils.toString(response.getEntity(),"UTF-8");
             JSONObject object = new JSONObject(rev);
             result = object.getInt("GetCircleGeoFenceResult");
             JasonUserLib.JsonToDataArrayList(object.getString("allfenceInfo"),allfenceInfo);
@@ -578,7 +578,7 @@ public class iCarUtilClient {
             String ss = obj.toString();
             request.setEntity(new StringEntity(ss, "UTF-8"));
             HttpResponse response = client.execute(request);
-            String rev = EntityUtils.toString(response.getEntity(),"UTF_8");
+            String rev = EntityUtils.toString(response.getEntity(),"UTF-8");
             JSONObject object = new JSONObject(rev);
             result = object.getInt("SetCircleGeoFenceResult");
         }catch (Exception e){
@@ -606,7 +606,7 @@ public class iCarUtilClient {
             String ss = obj.toString();
             request.setEntity(new StringEntity(ss, "UTF-8"));
             HttpResponse response = client.execute(request);
-            String rev = EntityUtils.toString(response.getEntity(),"UTF_8");
+            String rev = EntityUtils.toString(response.getEntity(),"UTF-8");
             JSONObject object = new JSONObject(rev);
             result = object.getInt("GetGasAddResult");
             JasonUserLib.JsonToDataArrayList(object.getString("GasAddInfo"),GasAddInfo);
@@ -642,7 +642,7 @@ public class iCarUtilClient {
             String ss = obj.toString();
             request.setEntity(new StringEntity(ss, "UTF-8"));
             HttpResponse response = client.execute(request);
-            String rev = EntityUtils.toString(response.getEntity(),"UTF_8");
+            String rev = EntityUtils.toString(response.getEntity(),"UTF-8");
             JSONObject object = new JSONObject(rev);
             result = object.getInt("GetMinAndMaxTimePositionResult");
             // A missing "firstInfo" throws, which skips lastInfo entirely while result still holds
@@ -674,7 +674,7 @@ public class iCarUtilClient {
             String ss = obj.toString();
             request.setEntity(new StringEntity(ss, "UTF-8"));
             HttpResponse response = client.execute(request);
-            String rev = EntityUtils.toString(response.getEntity(),"UTF_8");
+            String rev = EntityUtils.toString(response.getEntity(),"UTF-8");
             JSONObject object = new JSONObject(rev);
             result = object.getInt("GetGasAlarmResult");
             JasonUserLib.JsonToDataArrayList(object.getString("GasAlarmInfo"),GasAlarmInfo);
@@ -707,7 +707,7 @@ public class iCarUtilClient {
             String ss = obj.toString();
             request.setEntity(new StringEntity(ss, "UTF-8"));
             HttpResponse response = client.execute(request);
-            String rev = EntityUtils.toString(response.getEntity(),"UTF_8");
+            String rev = EntityUtils.toString(response.getEntity(),"UTF-8");
             JSONObject object = new JSONObject(rev);
             result = object.getInt("GetAlarmInfoResult");
             JasonUserLib.JsonToDataArrayList(object.getString("AlarmInfo"),AlarmInfo);
@@ -759,7 +759,7 @@ public class iCarUtilClient {
             String ss = obj.toString();
             request.setEntity(new StringEntity(ss, "UTF-8"));
             HttpResponse response = client.execute(request);
-            String rev = EntityUtils.toString(response.getEntity(),"UTF_8");
+            String rev = EntityUtils.toString(response.getEntity(),"UTF-8");
             JSONObject object = new JSONObject(rev);
             result = object.getInt("GetAlarmCountResult");
             // Counts are replaced one at a time. If a key is missing partway, the earlier counts

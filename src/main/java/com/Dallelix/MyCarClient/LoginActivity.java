@@ -250,7 +250,7 @@ public class LoginActivity extends Activity implements OnClickListener { // 登�
       response.getStatusLine().getStatusCode();
       // 返回结果
       String rev = EntityUtils.toString(response.getEntity(),
-          "UTF_8");
+          "UTF-8");
 
       JSONObject objrev = new JSONObject(rev);
       result = objrev.getInt("SetElectronicFenceResult");
@@ -294,7 +294,7 @@ public class LoginActivity extends Activity implements OnClickListener { // 登�
 
       // 返回结果
       String rev = EntityUtils.toString(response.getEntity(),
-          "UTF_8");
+          "UTF-8");
 
       JSONObject objrev = new JSONObject(rev);
       result = objrev.getInt("DelElectronicFenceResult");
@@ -337,7 +337,7 @@ public class LoginActivity extends Activity implements OnClickListener { // 登�
 
       // 返回结果
       String rev = EntityUtils.toString(response.getEntity(),
-          "UTF_8");
+          "UTF-8");
 
       JSONObject objrev = new JSONObject(rev);
       if (objrev.getInt("GetDtcCodeResult") == 0) {
@@ -386,7 +386,7 @@ public class LoginActivity extends Activity implements OnClickListener { // 登�
 
       // 返回结果
       String rev = EntityUtils.toString(response.getEntity(),
-          "UTF_8");
+          "UTF-8");
 
       JSONObject objrev = new JSONObject(rev);
       result = objrev.getInt("DoSetTrackJTResult");
@@ -432,7 +432,7 @@ public class LoginActivity extends Activity implements OnClickListener { // 登�
 
       // 返回结果
       String rev = EntityUtils.toString(response.getEntity(),
-          "UTF_8");
+          "UTF-8");
 
       JSONObject objrev = new JSONObject(rev);
       result = objrev.getInt("DoDashTripSetResult");

@@ -5,6 +5,7 @@ import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.UriMatcher;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteQueryBuilder;
 import android.net.Uri;
@@ -43,13 +44,17 @@ public class DealProvider extends ContentProvider {
     }
 
     /**
-     * Both the uri and the selection are ignored, and every row in DealInfo is removed. The result
-     * is always 0, whatever number of rows went.
+     * Removes the DealInfo rows that the selection picks, within the one row that a deal1/# uri
+     * names, and returns how many went.
      */
     public int delete(Uri uri, String arg1, String[] arg2) {
         SQLiteDatabase db = dbHelper.getWritableDatabase();
-        int i = db.delete(DBHelper.TABLES_TABLE_NAME3, null, null);
-        return 0;
+        if (sUriMatcher.match(uri) == DEALS_ID) {
+            arg1 = DatabaseUtils.concatenateWhere(arg1, Deals.SH_DEALID + "=?");
+            arg2 = DatabaseUtils.appendSelectionArgs(arg2, new String[] { uri.getPathSegments().get(1) });
+        }
+        int i = db.delete(DBHelper.TABLES_TABLE_NAME3, arg1, arg2);
+        return i;
     }
 
     //调用getType()，传递URI类型，返回在MIME类型里的值；
@@ -110,14 +115,11 @@ public class DealProvider extends ContentProvider {
 
         Cursor c = null;
         try {
-            // The caller's sortOrder is ignored, and rows come back in unspecified order.
             c = qb.query(db, projection, selection, selectionArgs, null, null,
-                    "");
+                    sortOrder);
         } catch (Exception e) {
-            // If the query fails, the exception is discarded and c stays null. Callers must
-            // therefore handle a null cursor.
-            int i = 0;
-            i++;
+            // A failed query is passed on to the caller.
+            throw e;
         }
         // Tell the cursor what uri to watch, so it knows when its source data
         // changes

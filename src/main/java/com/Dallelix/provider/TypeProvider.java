@@ -5,6 +5,7 @@ import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.UriMatcher;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteQueryBuilder;
 import android.net.Uri;
@@ -44,13 +45,17 @@ public class TypeProvider extends ContentProvider {
     }
 
     /**
-     * The uri and selection are ignored, so every row in PayTypeInfo is deleted. The result is
-     * always 0.
+     * Removes the PayTypeInfo rows that the selection picks, within the one row that a type1/# uri
+     * names, and returns how many went.
      */
     public int delete(Uri uri, String arg1, String[] arg2) {
         SQLiteDatabase db = dbHelper.getWritableDatabase();
-        int i = db.delete(DBHelper.TABLES_TABLE_NAME5, null, null);
-        return 0;
+        if (sUriMatcher.match(uri) == TYPES_ID) {
+            arg1 = DatabaseUtils.concatenateWhere(arg1, Types.SH_TYPEID + "=?");
+            arg2 = DatabaseUtils.appendSelectionArgs(arg2, new String[] { uri.getPathSegments().get(1) });
+        }
+        int i = db.delete(DBHelper.TABLES_TABLE_NAME5, arg1, arg2);
+        return i;
     }
 
     //调用getType()，传递URI类型，返回在MIME类型里的值；
@@ -108,13 +113,11 @@ public class TypeProvider extends ContentProvider {
 
         Cursor c = null;
         try {
-            // The sortOrder argument is dropped, so the order of the result is unspecified.
             c = qb.query(db, projection, selection, selectionArgs, null, null,
-                    "");
+                    sortOrder);
         } catch (Exception e) {
-            // A failed query is swallowed here and returns null instead of throwing.
-            int i = 0;
-            i++;
+            // A failed query is passed on to the caller.
+            throw e;
         }
         // Tell the cursor what uri to watch, so it knows when its source data
         // changes

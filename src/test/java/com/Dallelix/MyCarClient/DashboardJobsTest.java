@@ -17,6 +17,8 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.Dallelix.Interface.DataArrayList;
+import com.Dallelix.Interface.JasonUserLib;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
@@ -209,5 +211,17 @@ public class DashboardJobsTest {
 		assertEquals(to, where(last));
 		assertEquals(to, ((Text) o.get(16)).getText());
 		assertEquals(to, where(map.getMapStatus().target));
+	}
+
+	/** Trip and alarm tables go to their history screens as JSON: spaces after the name, a short row. */
+	@Test
+	public void tableJsonWithSpacedNameAndShortRow() {
+		DataArrayList t = new DataArrayList();
+		JasonUserLib.JsonToDataArrayList("{\"tripInfo\": [{\"a\":\"1\",\"b\":\"2\"},{\"a\":\"3\",\"b\":\"4\"}]}", t);
+		assertEquals(2, t.getColumsCount());
+		assertEquals("4", t.getFieldbyName(1, "b"));
+		t.appendRow(new String[] { "5" });
+		assertEquals("{\"TableInfo\":[{\"a\":\"1\",\"b\":\"2\"},{\"a\":\"3\",\"b\":\"4\"},{\"a\":\"5\",\"b\":\"\"}]}",
+				JasonUserLib.DataArrayListToJson(t));
 	}
 }

@@ -45,7 +45,9 @@ public class LocalProvidersTest {
 			assertEquals(1, c.getCount());
 			assertEquals("名8", c.getString(0));
 			c.close();
-			cr.delete(uris[i], null, null);
+			assertEquals(1, cr.delete(ContentUris.withAppendedId(uris[i], 7), null, null));
+			assertEquals(1, count(cr.query(uris[i], null, null, null, null)));
+			assertEquals(1, cr.delete(uris[i], null, null));
 			assertEquals(0, count(cr.query(uris[i], null, null, null, null)));
 		}
 	}
