@@ -26,7 +26,7 @@ import java.util.List;
  * InitMainFormBtns, since every lookup here uses findViewById.
  */
 public class BaseFormActivity extends Activity {
-	private DatePickerDialog dpd = null;
+	protected DatePickerDialog dpd = null;
 	private ImageButton btreturn = null;
 	private Button btmyHome = null;
 	private Button btmyFirstPage = null;

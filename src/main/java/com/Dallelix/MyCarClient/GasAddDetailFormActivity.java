@@ -58,8 +58,8 @@ public class GasAddDetailFormActivity extends BaseFormActivity implements OnGetG
 		lat = Double.parseDouble(getIntent().getStringExtra("lat"));
 		latlng = new LatLng(lat, lon);
 		
-		stime = getIntent().getStringExtra("stime");
-		etime = getIntent().getStringExtra("etime");
+		stime = getIntent().getStringExtra("sTime");
+		etime = getIntent().getStringExtra("eTime");
 		// InitViewPager must run first so these text views exist.
 		tv_sdate.setText(getIntent().getStringExtra("datetime"));
 		tv_oilnum.setText(getIntent().getStringExtra("oilnum"));
@@ -123,4 +123,23 @@ public class GasAddDetailFormActivity extends BaseFormActivity implements OnGetG
 		}
 	}
 	
+
+	@Override
+	protected void onPause() {
+		mMapView.onPause();
+		super.onPause();
+	}
+
+	@Override
+	protected void onResume() {
+		mMapView.onResume();
+		super.onResume();
+	}
+
+	@Override
+	protected void onDestroy() {
+		mSearch.destroy();
+		mMapView.onDestroy();
+		super.onDestroy();
+	}
 }

@@ -166,8 +166,8 @@ public class GasAddFormActivity extends BaseFormActivity {
         int rsCount = 0;
         try {
             rsCount = LoginActivity.myCarClient.GetGasAdd(carId, sTime, eTime, GasAddInfo);
-            // With zero rows the adapter is not replaced, so the previous result stays on screen.
-            if (rsCount > 0) {
+            // Zero rows also replace the adapter, so the previous result does not stay on screen.
+            if (rsCount >= 0) {
                 List<Map<String, Object>> data = new ArrayList<Map<String, Object>>();
 
                 String[] from = new String[]{"datetime", "oilnum", "lon", "lat"};

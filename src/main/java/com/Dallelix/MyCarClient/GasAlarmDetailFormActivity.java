@@ -62,8 +62,8 @@ public class GasAlarmDetailFormActivity extends BaseFormActivity implements OnGe
         // LatLng takes latitude first, so lat comes before lon.
         latlng = new LatLng(lat, lon);
 
-        stime = getIntent().getStringExtra("stime");
-        etime = getIntent().getStringExtra("etime");
+        stime = getIntent().getStringExtra("sTime");
+        etime = getIntent().getStringExtra("eTime");
 
         tv_sdate.setText(getIntent().getStringExtra("datetime"));
         tv_oilnum.setText(getIntent().getStringExtra("oilnum"));
@@ -133,5 +133,24 @@ public class GasAlarmDetailFormActivity extends BaseFormActivity implements OnGe
             mBaiduMap.setMapStatus(MapStatusUpdateFactory.newLatLng(reverseGeoCodeResult.getLocation()));
         }
 
+    }
+
+    @Override
+    protected void onPause() {
+        mMapView.onPause();
+        super.onPause();
+    }
+
+    @Override
+    protected void onResume() {
+        mMapView.onResume();
+        super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mSearch.destroy();
+        mMapView.onDestroy();
+        super.onDestroy();
     }
 }

@@ -180,8 +180,8 @@ public class GasAlarmFormActivity extends BaseFormActivity {
         int rsCount = 0;
         try {
             rsCount = LoginActivity.myCarClient.GetGasAlarm(carId, sTime, eTime, GasAddInfo);
-            // With zero rows the existing adapter stays, so the old results remain visible.
-            if (rsCount > 0) {
+            // Zero rows also replace the adapter, so the old results do not stay visible.
+            if (rsCount >= 0) {
                 List<Map<String, Object>> data = new ArrayList<Map<String, Object>>();
 
                 String[] from = new String[]{"datetime", "oilnum", "lon", "lat"};

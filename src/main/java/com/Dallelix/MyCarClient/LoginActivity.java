@@ -204,9 +204,10 @@ public class LoginActivity extends Activity implements OnClickListener { // 登�
   public void restartApp() {
     Intent intent = new Intent(LoginActivity.this,
         LoginActivity.class);
+    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     PendingIntent restartIntent = PendingIntent.getActivity(
         LoginActivity.this, 1, intent,
-        Intent.FLAG_ACTIVITY_NEW_TASK);
+        PendingIntent.FLAG_IMMUTABLE);
     AlarmManager mgr = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
     mgr.set(AlarmManager.RTC, System.currentTimeMillis() + 1000,
         restartIntent); // 1秒钟后重启应用
@@ -217,7 +218,7 @@ public class LoginActivity extends Activity implements OnClickListener { // 登�
       int cmdtype, int fencid, int lat, int lon, int radius,
       int nTimeOut) throws IOException { // 设置电子围栏
     DefaultHttpClient client = new DefaultHttpClient();
-    int result = 0;
+    int result = -1; // 未收到终端应答
     URL u = new URL(getUrl());
     String eurl = "http://" + u.getHost()
         + ":8080/AppCmdService/AppCmdService.svc/";
@@ -265,7 +266,7 @@ public class LoginActivity extends Activity implements OnClickListener { // 登�
   public static int DelElectronicFence(int uCarId, String szTermId,
       int fencid, int nTimeOut) throws IOException {
     DefaultHttpClient client = new DefaultHttpClient();
-    int result = 0;
+    int result = -1; // 未收到终端应答
     URL u = new URL(getUrl());
     String eurl = "http://" + u.getHost()
         + ":8080/AppCmdService/AppCmdService.svc/";
@@ -356,7 +357,7 @@ public class LoginActivity extends Activity implements OnClickListener { // 登�
   public static int DoSetTrackJT(int uCarId, String szTermId,
       int nInterval, int nDealy, int nTimeOut) throws IOException {
     DefaultHttpClient client = new DefaultHttpClient();
-    int result = 0;
+    int result = -1; // 未收到终端应答
     URL u = new URL(getUrl());
     String eurl = "http://" + u.getHost()
         + ":8080/AppCmdService/AppCmdService.svc/";
@@ -402,7 +403,7 @@ public class LoginActivity extends Activity implements OnClickListener { // 登�
   public static int DoDashTripSet(int uCarId, String szTermId,
       int nDistance, int nTimeOut) throws IOException {
     DefaultHttpClient client = new DefaultHttpClient();
-    int result = 0;
+    int result = -1; // 未收到终端应答
     URL u = new URL(getUrl());
     String eurl = "http://" + u.getHost()
         + ":8080/AppCmdService/AppCmdService.svc/";
@@ -820,7 +821,7 @@ public class LoginActivity extends Activity implements OnClickListener { // 登�
   public void getNewVersion() {
     String r = download("http://www.carlink-server.example:8090/ReSTiCarUtilService/ver.txt");
     String[] temp = r.split(",");
-    if (temp[0] != null && !temp[0].equals("")) {
+    if (temp[0].matches("\\d+")) {
       int newver = Integer.parseInt(temp[0]);
       if (newver > versionCode) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);

@@ -648,7 +648,7 @@ public class MapLocationFormActivity extends BaseFormActivity {
 				// the intent or an earlier read stays in force.
 				onoff = Integer.parseInt(positionInfo.getFieldbyName(0, "EngineOnOff")); // 点火状态
 
-			} catch (IOException e) {
+			} catch (IOException | NumberFormatException e) {
 				e.printStackTrace();
 			}
 

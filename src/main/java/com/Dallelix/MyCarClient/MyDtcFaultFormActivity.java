@@ -119,15 +119,15 @@ public class MyDtcFaultFormActivity extends BaseFormActivity {
 							// Chunk i covers characters i*5 to i*5+4. For example, a 12-character
 							// reply yields two codes and the last 2 characters are ignored.
 							String sub = s.substring(i*5, i*5+5);
-							if(sub.startsWith("U") && (i*5+5) < s.length()) {
+							if(sub.startsWith("U") && (i*5+10) <= s.length()) {
 								udtc.add(sub);
 							} else {
 								// Non-U codes are quoted and comma-joined, e.g. 'P0101','P0300',
 								// as the argument for DtcTranslate.
 								if(sub.startsWith("U")) udtc.add(sub); else temp+="'"+sub+"'";
-								// Translation and display run when the chunk ending exactly at the
-								// reply's end is reached, without the comma a last U code leaves.
-								if((i*5+5) == s.length()){
+								// Translation and display run at the last whole chunk of the reply,
+								// without the comma a last U code leaves.
+								if((i*5+10) > s.length()){
 									if(temp.endsWith(",")) temp = temp.substring(0, temp.length()-1);
 									dtcInfo = new DataArrayList();
 									r = LoginActivity.myCarClient.DtcTranslate(temp, dtcInfo);

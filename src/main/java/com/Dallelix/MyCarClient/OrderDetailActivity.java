@@ -326,6 +326,8 @@ public class OrderDetailActivity extends Activity{
 	
     // Amounts are stored in cents; put a decimal point before the last two digits
     private String InsertDot( String m ) {
+    	if( m == null ) return "";
+    	while( m.length() < 3 ) m = "0" + m;
     	int l = m.length();
     	String s = m.substring( l-2 );    	
     	return (m.substring( 0, l-2 ) +"."+s);

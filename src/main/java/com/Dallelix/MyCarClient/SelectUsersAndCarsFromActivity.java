@@ -95,10 +95,10 @@ public class SelectUsersAndCarsFromActivity extends BaseFormActivity{
 				// A toast shows the tapped car number before the selection changes.
 				Toast.makeText(SelectUsersAndCarsFromActivity.this,  
                         adapter.getChild(groupPosition, childPosition).toString(), Toast.LENGTH_LONG).show();  
-                // The tag is the ViewHolder set in getChildView. Toggling its box only flips the
-                // visible state; the next line records it.
+                // The tag is the ViewHolder set in getChildView. Its box takes the opposite of the
+                // stored state; the next line records it.
                 ViewHolder viewHolder=(ViewHolder) v.getTag();  
-                viewHolder.checkBox.toggle();  
+                viewHolder.checkBox.setChecked(isSelectedList.get(groupPosition).get(childPosition)!=3);  
                 if(viewHolder.checkBox.isChecked()) {//监听选中或者没选中，并把这些状态存好isSelectedList里面  
                     isSelectedList.get(groupPosition).put(childPosition, 3);  
                     }else {  
@@ -240,6 +240,9 @@ public class SelectUsersAndCarsFromActivity extends BaseFormActivity{
                 viewHolder=(ViewHolder)convertView.getTag();
             }  
             viewHolder.textView.setText(groupDataList.get(groupPosition));  
+             // The box is checked when no child is unselected, set before the new listener.
+             viewHolder.checkBox.setOnCheckedChangeListener(null);
+             viewHolder.checkBox.setChecked(!isSelectedList.get(groupPosition).containsValue(1));
              // Views are recycled, so the listener is replaced on every bind. The captured
              // groupPosition then always belongs to the group currently shown.
              viewHolder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {  

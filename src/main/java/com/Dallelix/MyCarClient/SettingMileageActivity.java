@@ -31,8 +31,8 @@ public class SettingMileageActivity extends BaseFormActivity {
 				String carId=LoginActivity.getCarIdByCarNum(carNum);
 				String termId=LoginActivity.getTermIdByCarNum(carNum);
 				int nDistance;
-				// Non-numeric mileage or a non-numeric car id throws NumberFormatException. It is
-				// only logged, so no toast appears.
+				// Non-numeric mileage or a non-numeric car id throws NumberFormatException, which
+				// gets the failure toast.
 				try {
 					nDistance=Integer.parseInt(edt_mileage.getText().toString());
 					int ret =LoginActivity.DoDashTripSet(Integer.parseInt(carId),termId,nDistance,5000);
@@ -44,6 +44,7 @@ public class SettingMileageActivity extends BaseFormActivity {
 						Toast.makeText(SettingMileageActivity.this.getApplicationContext(),"设置初始里程失败(ret="+ret+")",Toast.LENGTH_SHORT).show();
 				} catch (NumberFormatException e) {
 					e.printStackTrace();
+					Toast.makeText(SettingMileageActivity.this.getApplicationContext(),"设置初始里程失败",Toast.LENGTH_SHORT).show();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}

@@ -154,6 +154,8 @@ public class TraceLocationFormActivity extends BaseFormActivity {
 
 	@Override
 	protected void onDestroy() {
+		if(timer!=null) timer.cancel();
+		mMapView.onDestroy();
 		super.onDestroy();
 	}
 	private void drawMarker(LatLng point,int icon){

@@ -198,4 +198,10 @@ public class TripDetailFormActivity extends BaseFormActivity implements
 		}
 	};
 
+	@Override
+	protected void onDestroy() {
+		mSearch.destroy();
+		mSearch2.destroy();
+		super.onDestroy();
+	}
 }

@@ -74,6 +74,8 @@ public class TripHisCarListFormActivity extends BaseFormActivity {
 			String stime = tv.getText().toString();
 			TextView tv1 = (TextView) view.findViewById(R.id.tv_tripetime);
 			String etime = tv1.getText().toString();
+			// 列表跳过了无法解析的行，按行里记下的序号取数据
+			row = Integer.parseInt(((Map<String, String>) parent.getItemAtPosition(row)).get("row"));
 
 			// OBDTolMileage_E is in tenths of a kilometre, e.g. 1234 becomes 123.4 km. A
 			// non-numeric value throws NumberFormatException.
@@ -152,7 +154,7 @@ public class TripHisCarListFormActivity extends BaseFormActivity {
 
 			try {
 				// TripTime must be yyyy-MM-dd HH:mm:ss. Any row that does not parse is dropped
-				// from the list, which shifts the row indices after it.
+				// from the list; each shown row keeps its index in tripInfo under "row".
 				Date gpsdt = fm3.parse(gpsTime);
 
 				Map<String, String> menumap = new HashMap<String, String>();
@@ -167,6 +169,7 @@ public class TripHisCarListFormActivity extends BaseFormActivity {
 				menumap.put("stime", gpsTime);
 				menumap.put("etime", eTime);
 				menumap.put("arrow", ">");
+				menumap.put("row", "" + m);
 				data.add(menumap);
 
 			} catch (ParseException e) {

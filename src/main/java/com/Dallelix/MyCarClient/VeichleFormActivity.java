@@ -186,9 +186,11 @@ public class VeichleFormActivity extends BaseFormActivity implements  OnGetGeoCo
 		   intent.putExtra("trip", JasonUserLib.DataArrayListToJson(tripInfo));
 		else
 		   intent.putExtra("trip", "");
-		// This throws if no position has loaded yet, because latlng is still null.
+		// Without a loaded position no coordinates are sent.
+		if(latlng != null){
 		intent.putExtra("lon", latlng.longitude);
 		intent.putExtra("lat", latlng.latitude);
+		}
 		startActivity(intent);		
 		}
 	};
@@ -612,6 +614,7 @@ public class VeichleFormActivity extends BaseFormActivity implements  OnGetGeoCo
 		// 改变地图状态
 		mBaiduMap.setMapStatus(mMapStatusUpdate);
 		// 初始化搜索模块，注册事件监听
+		if(mSearch!=null) mSearch.destroy();
 		mSearch=GeoCoder.newInstance();
 		mSearch.setOnGetGeoCodeResultListener(this);
 		//通过坐标解析地址
@@ -652,6 +655,7 @@ public class VeichleFormActivity extends BaseFormActivity implements  OnGetGeoCo
 		super.onDestroy();
 		// 取消BroadcastReceiver监听
 		VeichleFormActivity.this.unregisterReceiver(mReceiver);
+		if(mSearch!=null) mSearch.destroy();
 	}
 	@Override
 	public void onGetGeoCodeResult(GeoCodeResult arg0) {

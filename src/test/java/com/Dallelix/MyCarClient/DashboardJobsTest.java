@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -211,6 +212,16 @@ public class DashboardJobsTest {
 		assertEquals(to, where(last));
 		assertEquals(to, ((Text) o.get(16)).getText());
 		assertEquals(to, where(map.getMapStatus().target));
+	}
+
+	@Test
+	public void tripHistoryOpensWhenNoPositionLoaded() {
+		FleetTestSupport.saveAddress(FleetTestSupport.SERVER);
+		Intent next = shadowOf(FleetTestSupport.login("demo", "123456")).getNextStartedActivity();
+		FleetTestSupport.stopServer();
+		VeichleFormActivity dash = FleetTestSupport.open(next, VeichleFormActivity.class);
+		dash.findViewById(R.id.lL_recenttrip).performClick();
+		FleetTestSupport.openNext(dash, TripHisCarListFormActivity.class);
 	}
 
 	/** Trip and alarm tables go to their history screens as JSON: spaces after the name, a short row. */

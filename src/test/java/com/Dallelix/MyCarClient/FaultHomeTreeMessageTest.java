@@ -19,6 +19,8 @@ import android.widget.Spinner;
 import com.Dallelix.Interface.DataArrayList;
 import com.Dallelix.Interface.JasonUserLib;
 
+import com.Dallelix.server.CarServer;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -74,6 +76,18 @@ public class FaultHomeTreeMessageTest {
 		shadowOf(list).populateItems();
 		// car 1 reports P0300P0171U0100: the U code comes last and is still listed
 		String[][] rows = { { "P0300", "检测到随机或多缸失火" }, { "P0171", "系统过稀(第1排)" }, { "U0100", "厂家自定义故障码,需咨询厂家" } };
+		assertRows(list, rows);
+
+		// a reply with a trailing character past the last whole code
+		CarServer.db.get("vehicles").get(0).put("DtcCode", "P0420U0100 ");
+		dtc.findViewById(R.id.bt_getdctcode).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		shadowOf(list).populateItems();
+		assertRows(list, new String[][] { { "P0420", "催化转化器效率低于阈值(第1排)" }, { "U0100", "厂家自定义故障码,需咨询厂家" } });
+	}
+
+	private static void assertRows(ListView list, String[][] rows) {
 		assertEquals(rows.length, list.getChildCount());
 		for (int i = 0; i < rows.length; i++) {
 			assertEquals(rows[i][0], text(list.getChildAt(i), R.id.tv_dtccode));
@@ -155,6 +169,12 @@ public class FaultHomeTreeMessageTest {
 			assertEquals(R.drawable.p1314, mark(list.getChildAt(i)));
 			assertEquals(i == 2 ? R.drawable.p1315 : R.drawable.p1314, mark(list.getChildAt(1)));
 		}
+		// the group box of a group whose cars are all ticked clears them
+		list.getChildAt(1).findViewById(R.id.checkBox1).performClick();
+		ShadowLooper.idleMainLooper();
+		list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+		for (int i = 1; i <= 3; i++)
+			assertEquals(R.drawable.p1313, mark(list.getChildAt(i)));
 	}
 
 	@Test

@@ -107,6 +107,10 @@ public class LoginJobsTest {
 
 	@Test
 	public void newerVersionIsOfferedAndOpened() {
+		// a page in place of the version number offers nothing
+		CarServer.db.get("version").get(0).put("versionCode", "<html>维护中</html>");
+		FleetTestSupport.openLogin();
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 		CarServer.db.get("version").get(0).put("versionCode", "2");
 		LoginActivity login = FleetTestSupport.openLogin();
 		AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();

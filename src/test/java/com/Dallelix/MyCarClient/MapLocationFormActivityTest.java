@@ -24,7 +24,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -134,7 +136,7 @@ public class MapLocationFormActivityTest {
 	}
 
 	@Test
-	public void fenceIsStartedResizedSetRedrawnAndDeleted() {
+	public void fenceIsStartedResizedSetRedrawnAndDeleted() throws Exception {
 		MapLocationFormActivity a = openMap(FleetTestSupport.loginToDashboard("demo", "123456"));
 		a.findViewById(R.id.bt_efence).performClick();
 		choose(a, 1);
@@ -150,6 +152,14 @@ public class MapLocationFormActivityTest {
 		assertEquals(1, circles.size());
 		assertEquals(105, circles.get(0).getRadius());
 		assertAt(CAR1, circles.get(0).getCenter(), 1e-9);
+
+		// with the terminal service unreachable neither command reports success
+		FleetTestSupport.stopServer();
+		a.findViewById(R.id.btSetting).performClick();
+		assertEquals("设置电子围栏(ret=-1)", ShadowToast.getTextOfLatestToast());
+		a.findViewById(R.id.btDelete).performClick();
+		assertEquals("删除电子围栏(ret=-1)", ShadowToast.getTextOfLatestToast());
+		FleetTestSupport.startServer();
 
 		a.findViewById(R.id.btSetting).performClick();
 		assertEquals("设置电子围栏成功！", ShadowToast.getTextOfLatestToast());
@@ -203,5 +213,14 @@ public class MapLocationFormActivityTest {
 		assertAt(CAR1, all(a, Marker.class).get(0).getPosition(), 1e-9);
 		assertEquals("粤B12345", all(a, Text.class).get(0).getText());
 		trackTwoTicks(a);
+
+		// leaving the screen while tracking stops the polling
+		ActivityController<TraceLocationFormActivity> left = Robolectric.buildActivity(TraceLocationFormActivity.class, intent).setup();
+		left.get().findViewById(R.id.btresume).performClick();
+		left.pause().stop().destroy();
+		int marks = all(left.get(), Marker.class).size();
+		Thread.sleep(1500);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(marks, all(left.get(), Marker.class).size());
 	}
 }

@@ -133,7 +133,7 @@ public class MyHomeFormTest {
 		assertEquals("粤B67890", cars.getSelectedItem());
 		type(set, R.id.edt_mileage, "12a");
 		set.findViewById(R.id.btsetmileage).performClick();
-		assertEquals(0, ShadowToast.shownToastCount());
+		assertEquals("设置初始里程失败", ShadowToast.getTextOfLatestToast());
 		type(set, R.id.edt_mileage, "12000");
 		set.findViewById(R.id.btsetmileage).performClick();
 		assertEquals("设置初始里程成功！", ShadowToast.getTextOfLatestToast());

@@ -94,6 +94,12 @@ public class OrderScreensTest {
 				"达力公司", "25.80" };
 		for (int i = 0; i < ids.length; i++)
 			assertEquals(shown[i], ((TextView) order.findViewById(ids[i])).getText().toString());
+		// 分数不足两位补零，没有spay时为空
+		String[][] spay = { { "5", "0.05" }, { "80", "0.80" }, { null, "" } };
+		for (String[] s : spay) {
+			OrderDetailActivity o = FleetTestSupport.open(new Intent(intent).putExtra("spay", s[0]), OrderDetailActivity.class);
+			assertEquals(s[1], ((TextView) o.findViewById(R.id.spay_ord)).getText().toString());
+		}
 
 		Button econ = (Button) order.findViewById(R.id.btEconpon);
 		ViewPager pager = (ViewPager) order.findViewById(R.id.mViewPager);

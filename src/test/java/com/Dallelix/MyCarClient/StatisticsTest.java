@@ -27,6 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import com.Dallelix.server.CarServer;
+
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -125,6 +127,15 @@ public class StatisticsTest {
 		assertEquals("21.00", text(detail, R.id.tv_oilnum));
 		assertEquals("22.62510,113.81450", text(detail, R.id.tv_oilstation));
 		assertMarker(detail, 22.6251, 113.8145);
+
+		assertEquals(0, noRowsAfterCarLeavesFleet(gas).getCount());
+	}
+
+	/** Takes car 1 out of demo's groups, so the server answers zero rows, and taps 查询 again. */
+	private static ListView noRowsAfterCarLeavesFleet(Activity a) {
+		CarServer.db.get("vehicles").get(0).put("GroupID", "0");
+		a.findViewById(R.id.bt_enquiry).performClick();
+		return list(a, R.id.gasaddListView);
 	}
 
 	@Test
@@ -142,6 +153,8 @@ public class StatisticsTest {
 		assertEquals("-4.20", text(detail, R.id.tv_oilnum));
 		assertEquals("22.63000,114.06200", text(detail, R.id.tv_oilstation));
 		assertMarker(detail, 22.63, 114.062);
+
+		assertEquals(0, noRowsAfterCarLeavesFleet(gas).getCount());
 	}
 
 	@Test
