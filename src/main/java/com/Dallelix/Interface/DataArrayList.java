@@ -92,8 +92,7 @@ public class DataArrayList {
 	{
 		// If fieldname is not a title, index is -1 and the array access throws.
 		int index=title.indexOf(fieldname);
-		String [] f=listitem.get(row);
-		return f==null?null:f[index];
+		return getField(row,index);
 	}
 	public String getField(int row,int col)//通过索引获取数值 行index 列index
 	{
