@@ -18,11 +18,11 @@ public class DBHelper extends SQLiteOpenHelper {
     private static final int DATABASE_VERSION = 12;
     // 台号表ID
     public static final String TABLES_TABLE_NAME = "TableInfo";
-    public static final String TABLES_TABLE_NAME2 = "MenuInfo";
-    public static final String TABLES_TABLE_NAME3 = "DealInfo";
-    public static final String TABLES_TABLE_NAME4 = "RoomInfo";
-    public static final String TABLES_TABLE_NAME5 = "PayTypeInfo";
-    public static final String TABLES_TABLE_NAME6 = "MenuTypeInfo";
+    public static final String MENUS_TABLE_NAME = "MenuInfo";
+    public static final String DEALS_TABLE_NAME = "DealInfo";
+    public static final String ROOMS_TABLE_NAME = "RoomInfo";
+    public static final String TYPES_TABLE_NAME = "PayTypeInfo";
+    public static final String MTYPES_TABLE_NAME = "MenuTypeInfo";
 
     public DBHelper(Context context) {
         // A null factory means the default cursor factory is used.
@@ -44,7 +44,7 @@ public class DBHelper extends SQLiteOpenHelper {
                 + ");");
         // The Menus.SH_IFDEFINE constant is not one of the columns created here.
         db.execSQL("CREATE TABLE "
-                + TABLES_TABLE_NAME2
+                + MENUS_TABLE_NAME
                 + " ("
                 + BaseColumns._ID
                 + " integer  PRIMARY KEY AUTOINCREMENT,"
@@ -81,13 +81,13 @@ public class DBHelper extends SQLiteOpenHelper {
                 + Menus.SH_IMAGE
                 + " TEXT"
                 + ");");
-        db.execSQL("CREATE TABLE " + TABLES_TABLE_NAME3 + " ("
+        db.execSQL("CREATE TABLE " + DEALS_TABLE_NAME + " ("
                 + BaseColumns._ID + " integer  PRIMARY KEY AUTOINCREMENT,"
                 + Deals.SH_DEALID + " TEXT ,"
                 + Deals.SH_DEALDETAIL + " TEXT"
                 + ");");
 
-        db.execSQL("CREATE TABLE " + TABLES_TABLE_NAME4 + " ("
+        db.execSQL("CREATE TABLE " + ROOMS_TABLE_NAME + " ("
                 + BaseColumns._ID + " integer  PRIMARY KEY  AUTOINCREMENT,"
                 + Rooms.SH_INID + " TEXT," + Rooms.SH_INNAME + " TEXT,"
                 + Rooms.SH_ISAIR + " TEXT," + Rooms.SH_ISTV + " TEXT,"
@@ -95,13 +95,13 @@ public class DBHelper extends SQLiteOpenHelper {
                 + " INTEGER," + Rooms.SH_SQUARE + " INTEGER,"
                 + Rooms.SH_USESTATE + " TEXT," + Rooms.SH_RMEMO + " TEXT"
                 + ");");
-        db.execSQL("CREATE TABLE " + TABLES_TABLE_NAME5 + " ("
+        db.execSQL("CREATE TABLE " + TYPES_TABLE_NAME + " ("
                 + BaseColumns._ID + " integer  PRIMARY KEY AUTOINCREMENT,"
                 + Types.SH_TYPEID + " TEXT ,"
                 + Types.SH_TYPENAME + " TEXT,"
                 + Types.SH_ISDEFINE + " TEXT"
                 + ");");
-        db.execSQL("CREATE TABLE " + TABLES_TABLE_NAME6 + " ("
+        db.execSQL("CREATE TABLE " + MTYPES_TABLE_NAME + " ("
                 + BaseColumns._ID + " integer  PRIMARY KEY AUTOINCREMENT,"
                 + Mtypes.SHT_TYPE + " TEXT ,"
                 + Mtypes.SHT_DESC + " TEXT"
@@ -114,11 +114,11 @@ public class DBHelper extends SQLiteOpenHelper {
      */
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         db.execSQL("DROP TABLE IF EXISTS " + TABLES_TABLE_NAME);
-        db.execSQL("DROP TABLE IF EXISTS " + TABLES_TABLE_NAME2);
-        db.execSQL("DROP TABLE IF EXISTS " + TABLES_TABLE_NAME3);
-        db.execSQL("DROP TABLE IF EXISTS " + TABLES_TABLE_NAME4);
-        db.execSQL("DROP TABLE IF EXISTS " + TABLES_TABLE_NAME5);
-        db.execSQL("DROP TABLE IF EXISTS " + TABLES_TABLE_NAME6);
+        db.execSQL("DROP TABLE IF EXISTS " + MENUS_TABLE_NAME);
+        db.execSQL("DROP TABLE IF EXISTS " + DEALS_TABLE_NAME);
+        db.execSQL("DROP TABLE IF EXISTS " + ROOMS_TABLE_NAME);
+        db.execSQL("DROP TABLE IF EXISTS " + TYPES_TABLE_NAME);
+        db.execSQL("DROP TABLE IF EXISTS " + MTYPES_TABLE_NAME);
         // This runs after the drops, so CREATE TABLE never meets an existing table.
         onCreate(db);
     }

@@ -47,14 +47,13 @@ public class DealProvider extends ContentProvider {
      * Removes the DealInfo rows that the selection picks, within the one row that a deal1/# uri
      * names, and returns how many went.
      */
-    public int delete(Uri uri, String arg1, String[] arg2) {
+    public int delete(Uri uri, String selection, String[] selectionArgs) {
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         if (sUriMatcher.match(uri) == DEALS_ID) {
-            arg1 = DatabaseUtils.concatenateWhere(arg1, Deals.SH_DEALID + "=?");
-            arg2 = DatabaseUtils.appendSelectionArgs(arg2, new String[] { uri.getPathSegments().get(1) });
+            selection = DatabaseUtils.concatenateWhere(selection, Deals.SH_DEALID + "=?");
+            selectionArgs = DatabaseUtils.appendSelectionArgs(selectionArgs, new String[] { uri.getPathSegments().get(1) });
         }
-        int i = db.delete(DBHelper.TABLES_TABLE_NAME3, arg1, arg2);
-        return i;
+        return db.delete(DBHelper.DEALS_TABLE_NAME, selection, selectionArgs);
     }
 
     //调用getType()，传递URI类型，返回在MIME类型里的值；
@@ -68,7 +67,7 @@ public class DealProvider extends ContentProvider {
     @Override
     public Uri insert(Uri uri, ContentValues initialValues) {
         SQLiteDatabase db = dbHelper.getWritableDatabase();
-        long rowId = db.insert(DBHelper.TABLES_TABLE_NAME3, null, initialValues);
+        long rowId = db.insert(DBHelper.DEALS_TABLE_NAME, null, initialValues);
 
         // 判断是否插入成功！ 若rowID>0 ,说明返回的新纪录是存在的！则返回这个记录的 uri 并且通知监听器
         if (rowId > 0) {
@@ -96,13 +95,13 @@ public class DealProvider extends ContentProvider {
 
         switch (sUriMatcher.match(uri)) {
             case DEALS:
-                qb.setTables(DBHelper.TABLES_TABLE_NAME3);
+                qb.setTables(DBHelper.DEALS_TABLE_NAME);
                 // The projection map limits the requested columns to the three names listed above.
                 // Any other name makes the query fail.
                 qb.setProjectionMap(dealProjectionMap);
                 break;
             case DEALS_ID:
-                qb.setTables(DBHelper.TABLES_TABLE_NAME3);
+                qb.setTables(DBHelper.DEALS_TABLE_NAME);
                 qb.setProjectionMap(dealProjectionMap);
                 // Uri的最后一段表示具体请求的SH_DEALID！
                 qb.appendWhere(Deals.SH_DEALID + "='" + uri.getPathSegments().get(1) + "'");

@@ -47,14 +47,13 @@ public class MtypeProvider extends ContentProvider {
      * Removes the MenuTypeInfo rows that the selection picks, within the one row that a mtype1/# uri
      * names, and returns how many went.
      */
-    public int delete(Uri uri, String arg1, String[] arg2) {
+    public int delete(Uri uri, String selection, String[] selectionArgs) {
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         if (sUriMatcher.match(uri) == MTYPES_ID) {
-            arg1 = DatabaseUtils.concatenateWhere(arg1, Mtypes.SHT_TYPE + "=?");
-            arg2 = DatabaseUtils.appendSelectionArgs(arg2, new String[] { uri.getPathSegments().get(1) });
+            selection = DatabaseUtils.concatenateWhere(selection, Mtypes.SHT_TYPE + "=?");
+            selectionArgs = DatabaseUtils.appendSelectionArgs(selectionArgs, new String[] { uri.getPathSegments().get(1) });
         }
-        int i = db.delete(DBHelper.TABLES_TABLE_NAME6, arg1, arg2);
-        return i;
+        return db.delete(DBHelper.MTYPES_TABLE_NAME, selection, selectionArgs);
     }
 
     //调用getType()，传递URI类型，返回在MIME类型里的值；
@@ -68,7 +67,7 @@ public class MtypeProvider extends ContentProvider {
     @Override
     public Uri insert(Uri uri, ContentValues initialValues) {
         SQLiteDatabase db = dbHelper.getWritableDatabase();
-        long rowId = db.insert(DBHelper.TABLES_TABLE_NAME6, null, initialValues);
+        long rowId = db.insert(DBHelper.MTYPES_TABLE_NAME, null, initialValues);
 
         // 判断是否插入成功！ 若rowID>0 ,说明返回的新纪录是存在的！则返回这个记录的 uri 并且通知监听器
         if (rowId > 0) {
@@ -95,11 +94,11 @@ public class MtypeProvider extends ContentProvider {
 
         switch (sUriMatcher.match(uri)) {
             case MTYPES:
-                qb.setTables(DBHelper.TABLES_TABLE_NAME6);
+                qb.setTables(DBHelper.MTYPES_TABLE_NAME);
                 qb.setProjectionMap(mtypeProjectionMap);
                 break;
             case MTYPES_ID:
-                qb.setTables(DBHelper.TABLES_TABLE_NAME6);
+                qb.setTables(DBHelper.MTYPES_TABLE_NAME);
                 qb.setProjectionMap(mtypeProjectionMap);
                 // Uri的最后一段表示具体请求的SHT_TYPE！
                 qb.appendWhere(Mtypes.SHT_TYPE + "='" + uri.getPathSegments().get(1) + "'");

@@ -48,14 +48,13 @@ public class TypeProvider extends ContentProvider {
      * Removes the PayTypeInfo rows that the selection picks, within the one row that a type1/# uri
      * names, and returns how many went.
      */
-    public int delete(Uri uri, String arg1, String[] arg2) {
+    public int delete(Uri uri, String selection, String[] selectionArgs) {
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         if (sUriMatcher.match(uri) == TYPES_ID) {
-            arg1 = DatabaseUtils.concatenateWhere(arg1, Types.SH_TYPEID + "=?");
-            arg2 = DatabaseUtils.appendSelectionArgs(arg2, new String[] { uri.getPathSegments().get(1) });
+            selection = DatabaseUtils.concatenateWhere(selection, Types.SH_TYPEID + "=?");
+            selectionArgs = DatabaseUtils.appendSelectionArgs(selectionArgs, new String[] { uri.getPathSegments().get(1) });
         }
-        int i = db.delete(DBHelper.TABLES_TABLE_NAME5, arg1, arg2);
-        return i;
+        return db.delete(DBHelper.TYPES_TABLE_NAME, selection, selectionArgs);
     }
 
     //调用getType()，传递URI类型，返回在MIME类型里的值；
@@ -69,7 +68,7 @@ public class TypeProvider extends ContentProvider {
     @Override
     public Uri insert(Uri uri, ContentValues initialValues) {
         SQLiteDatabase db = dbHelper.getWritableDatabase();
-        long rowId = db.insert(DBHelper.TABLES_TABLE_NAME5, null, initialValues);
+        long rowId = db.insert(DBHelper.TYPES_TABLE_NAME, null, initialValues);
 
         // 判断是否插入成功！ 若rowID>0 ,说明返回的新纪录是存在的！则返回这个记录的 uri 并且通知监听器
         if (rowId > 0) {
@@ -96,11 +95,11 @@ public class TypeProvider extends ContentProvider {
 
         switch (sUriMatcher.match(uri)) {
             case TYPES:
-                qb.setTables(DBHelper.TABLES_TABLE_NAME5);
+                qb.setTables(DBHelper.TYPES_TABLE_NAME);
                 qb.setProjectionMap(paytypeProjectionMap);
                 break;
             case TYPES_ID:
-                qb.setTables(DBHelper.TABLES_TABLE_NAME5);
+                qb.setTables(DBHelper.TYPES_TABLE_NAME);
                 qb.setProjectionMap(paytypeProjectionMap);
                 // Uri的最后一段表示具体请求的SH_TYPEID！
                 qb.appendWhere(Types.SH_TYPEID + "='" + uri.getPathSegments().get(1) + "'");
