@@ -9,11 +9,11 @@ import java.io.UnsupportedEncodingException;
 public class BluePrinterDriver {
 
 	private static final byte ESC = 0x1b;
-	private static final byte LF = (byte)0x0a;
-	private static final byte  HZ1616 = 0, HZ0816 =(byte) 0x01,
-			HZ1608 = (byte) 0x02, HZ0808 =(byte) 0x03,
-			HZ1212 = (byte) 0x04, HZ0612 =(byte) 0x05,
-			ASC0816 = (byte)0x06, ASC0812= (byte)0x07;
+	private static final byte LF = 0x0a;
+	private static final byte  HZ1616 = 0, HZ0816 = 0x01,
+			HZ1608 = 0x02, HZ0808 = 0x03,
+			HZ1212 = 0x04, HZ0612 = 0x05,
+			ASC0816 = 0x06, ASC0812 = 0x07;
 	
 	private BluetoothPrintService mPrintService = null;
 	
@@ -331,7 +331,7 @@ public class BluePrinterDriver {
 	 返回值：无
 	**********************************************************************************/
 	public void init(){
-		byte[] cmd = new byte[]{0x1B, 0x40};
+		byte[] cmd = new byte[]{ESC, 0x40};
 		write(cmd);
 	}
 
