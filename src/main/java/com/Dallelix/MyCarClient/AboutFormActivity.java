@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.text.method.LinkMovementMethod;
 import android.text.util.Linkify;
+import android.view.Menu;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -16,8 +17,8 @@ import java.util.ArrayList;
  */
 public class AboutFormActivity extends BaseFormActivity
 {
-	private static final int ITEM1 = 1;
-	private static final int ITEM2 = 2;
+	private static final int ITEM1 = Menu.FIRST;
+	private static final int ITEM2 = Menu.FIRST + 1;
 	private ViewPager mPager = null;
 	private View view1;
 	private View view2;

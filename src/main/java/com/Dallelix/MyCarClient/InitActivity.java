@@ -53,7 +53,7 @@ public class InitActivity extends Activity{
         httpEditText = (EditText)findViewById(R.id.wcfUrleditText1);
         // The preference file name and the "WCFAddr" key must match the ones used in the save
         // handler below, or saved addresses are not read back.
-        SharedPreferences settings = getApplicationContext().getSharedPreferences("ReSTAndroidMyCarClient", 0);
+        SharedPreferences settings = getApplicationContext().getSharedPreferences("ReSTAndroidMyCarClient", MODE_PRIVATE);
         String url = settings.getString("WCFAddr", "");
         // A missing key and an empty saved value both fall back to the built-in default address.
         if(url.equals(""))
@@ -66,7 +66,7 @@ public class InitActivity extends Activity{
 			
 			@Override
 			public void onClick(View v) {
-				SharedPreferences settings = getApplicationContext().getSharedPreferences("ReSTAndroidMyCarClient", 0);
+				SharedPreferences settings = getApplicationContext().getSharedPreferences("ReSTAndroidMyCarClient", MODE_PRIVATE);
 				   SharedPreferences.Editor editor = settings.edit();
 				   // The text is stored exactly as typed, including an empty string, which the
 				   // next onCreate replaces with the default.

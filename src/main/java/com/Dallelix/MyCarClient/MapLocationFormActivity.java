@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.view.ViewPager;
+import android.view.Menu;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.AdapterView;
@@ -89,8 +90,8 @@ public class MapLocationFormActivity extends BaseFormActivity {
 	private TextView tv_location = null;
 	private Typeface fontFace = null;
 
-	static private final int ITEM1 = 1;
-	static private final int ITEM2 = 2;
+	static private final int ITEM1 = Menu.FIRST;
+	static private final int ITEM2 = Menu.FIRST + 1;
 	private double lon = 0;
 	private double lat = 0;
 

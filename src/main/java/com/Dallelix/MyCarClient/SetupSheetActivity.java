@@ -21,7 +21,7 @@ public class SetupSheetActivity extends Activity {
 	private View.OnClickListener btsave=	new View.OnClickListener(){
 		@Override
 		public void onClick(View v) {
-			SharedPreferences settings=getApplicationContext().getSharedPreferences("ReSTAndroidBoss", 0);
+			SharedPreferences settings=getApplicationContext().getSharedPreferences("ReSTAndroidBoss", MODE_PRIVATE);
 			SharedPreferences.Editor editor=settings.edit();
 			editor.putString("HEADTEXT", edt_headText.getText().toString());
 			editor.putString("ITEMTEXT", edt_itemText.getText().toString());
@@ -40,7 +40,7 @@ public class SetupSheetActivity extends Activity {
 		public void onClick(View v) {
 			// Clearing the keys to empty strings is enough, because load() treats an empty value
 			// as unset and refills the built-in template.
-			SharedPreferences settings=getApplicationContext().getSharedPreferences("ReSTAndroidBoss", 0);
+			SharedPreferences settings=getApplicationContext().getSharedPreferences("ReSTAndroidBoss", MODE_PRIVATE);
 			SharedPreferences.Editor editor=settings.edit();
 			editor.putString("HEADTEXT", "");
 			editor.putString("ITEMTEXT", "");
@@ -66,7 +66,7 @@ public class SetupSheetActivity extends Activity {
 	private void load(){
 		// This must be the same preferences name used when saving, or the saved templates are
 		// never read back.
-		SharedPreferences settings=getApplicationContext().getSharedPreferences("ReSTAndroidBoss", 0);
+		SharedPreferences settings=getApplicationContext().getSharedPreferences("ReSTAndroidBoss", MODE_PRIVATE);
 		String temp=settings.getString("HEADTEXT", "");
 		// An empty or missing value falls back to the default header. A user cannot save a blank
 		// header, because it shows as the default on the next load.
