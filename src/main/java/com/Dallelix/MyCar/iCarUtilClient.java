@@ -299,8 +299,9 @@ public class iCarUtilClient {
         return result;
     } 
     /**
-     * uci must be non-null. Its fields are read at line 269, where only JSONException is caught,
-     * so a null uci throws NullPointerException out of this method before any request is sent.
+     * uci must be non-null. Its fields are read while the request is built, where only
+     * JSONException is caught, so a null uci throws NullPointerException out of this method
+     * before any request is sent.
      */
     public int GetMyCarTrip(String carId,String tbdate,String gpsTime,GetMyCarTripInfo uci) throws IOException {
         int result=0;

@@ -150,8 +150,8 @@ public class AdjMenuDialog extends Dialog implements RadioGroup.OnCheckedChangeL
 				{
 				}
 			});
-		AlertDialog alert11 = builder.create();
-		alert11.show();
+		AlertDialog alert = builder.create();
+		alert.show();
 	}
 	private void init() {
 	}

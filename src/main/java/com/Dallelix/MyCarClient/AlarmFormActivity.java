@@ -114,16 +114,16 @@ public class AlarmFormActivity extends BaseFormActivity {
 
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
-			int m = 0;
+			int mask = 0;
 			TextView tv = (TextView) view.findViewById(R.id.tv_AlarmMask);// 根据view找到里面的“text“控件
 			// The mask is stored as a Long but parsed as an int here, so every mask in LoadCarList
 			// must stay below 2^31.
-			m = Integer.parseInt(tv.getText().toString());// 通过控件拿到text
+			mask = Integer.parseInt(tv.getText().toString());// 通过控件拿到text
 			// This local list shadows the field, so each tap starts from an empty result.
 			DataArrayList alarmInfo = new DataArrayList();
 
 			try {
-				int r = LoginActivity.myCarClient.GetAlarmInfo(carId, sTime, eTime, m,
+				int r = LoginActivity.myCarClient.GetAlarmInfo(carId, sTime, eTime, mask,
 						alarmInfo);
 				if (r > 0) {
 					Intent intent = new Intent(AlarmFormActivity.this,
@@ -194,7 +194,7 @@ public class AlarmFormActivity extends BaseFormActivity {
 			List<Map<String, Object>> data = new ArrayList<Map<String, Object>>();
 			 String[] from = { "name", "desc", "type", "count", "mask" };
 			 // c = 2^31 = 2147483648, used only to derive the crash mask below.
-			 long c=(long)1<<31;
+			 long c=1L<<31;
 			data.clear();// 首先清空
 			for (int m = 0; m < 8; m++) {
 				Map<String, Object> menumap = new HashMap<String, Object>();

@@ -1,6 +1,5 @@
 package com.Dallelix.MyCarClient;
 
-import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
@@ -102,10 +101,10 @@ public class AlarmHisCarListFormActivity extends BaseFormActivity {
 			SimpleDateFormat fm2 = new SimpleDateFormat("HH:mm");
 			String gpsTime=alarmInfo.getFieldbyName(m, "gpstime");
 			// OBDSpeed and OBDBatt arrive in tenths, e.g. 1234 → 123.4 km/h and 125 → 12.5 v.
-			Double speed2=Double.parseDouble(alarmInfo.getFieldbyName(m, "OBDSpeed"))/10;
+			Double speed=Double.parseDouble(alarmInfo.getFieldbyName(m, "OBDSpeed"))/10;
 			int rpm=Integer.parseInt(alarmInfo.getFieldbyName(m, "OBDRpm"));
 			int cooltemp=Integer.parseInt(alarmInfo.getFieldbyName(m, "OBDCoolTemp"));
-			Double batt2=Double.parseDouble(alarmInfo.getFieldbyName(m, "OBDBatt"))/10;
+			Double batt=Double.parseDouble(alarmInfo.getFieldbyName(m, "OBDBatt"))/10;
 			int alarm=Integer.parseInt(alarmInfo.getFieldbyName(m, "AlarmStatu"));
 			// If gpstime does not parse, the row shows the current time instead.
 			Date gpsdt=new Date(System.currentTimeMillis());
@@ -119,7 +118,7 @@ public class AlarmHisCarListFormActivity extends BaseFormActivity {
 			{
 				Map<String, Object> menumap = new HashMap<String, Object>();
 				menumap.put("type", "超速");
-				menumap.put("speed", String.format("%3.1f公里/小时", speed2));
+				menumap.put("speed", String.format("%3.1f公里/小时", speed));
 				menumap.put("date", fm.format(gpsdt));
 				menumap.put("time", fm2.format(gpsdt));
 				menumap.put("img", R.drawable.overspeed);
@@ -192,7 +191,7 @@ public class AlarmHisCarListFormActivity extends BaseFormActivity {
 			{
 				Map<String, Object> menumap = new HashMap<String, Object>();
 				menumap.put("type", "欠压");
-				menumap.put("speed", batt2+"v");
+				menumap.put("speed", batt+"v");
 				menumap.put("date", fm.format(gpsdt));
 				menumap.put("time", fm2.format(gpsdt));
 				menumap.put("img", R.drawable.lowval);
@@ -212,13 +211,7 @@ public class AlarmHisCarListFormActivity extends BaseFormActivity {
 	 * Decodes a drawable resource into a Bitmap.
 	 */
 	public Bitmap getBitmap(int imgId) {
-
-		Resources res = getResources();
-
-		Bitmap srcBitmap = BitmapFactory.decodeResource(res, imgId);
-
-		return srcBitmap;
-
+		return BitmapFactory.decodeResource(getResources(), imgId);
 	}
 
 }

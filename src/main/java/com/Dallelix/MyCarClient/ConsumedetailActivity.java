@@ -100,8 +100,8 @@ public class ConsumedetailActivity extends Activity {
 		else if (value.length() == 2)
 			str = "0." + value;
 		else {
-			String head = value.substring(length - 2);
-			str = value.substring(0, length - 2) + "." + head;
+			String cents = value.substring(length - 2);
+			str = value.substring(0, length - 2) + "." + cents;
 		}
 		return str;
 	}

@@ -35,10 +35,8 @@ public class CustomMessageFromActivity extends BaseFormActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.messageshow);
 		InitViewPager();
-		String t = getIntent().getStringExtra("title");
-		String m = getIntent().getStringExtra("msg");
-		title.setText(t);
-		msg.setText(m);
+		title.setText(getIntent().getStringExtra("title"));
+		msg.setText(getIntent().getStringExtra("msg"));
 		btOk.setOnClickListener(oklistener);
 	}
 

@@ -165,10 +165,10 @@ public class LoginActivity extends Activity implements OnClickListener { // 登�
     ibtLogin.setOnClickListener(new OnClickListener() {
       public void onClick(View v) {
 
-        boolean z = validate();
+        boolean valid = validate();
 
         try {
-          if (z) {// 用户验证成功，进入登录
+          if (valid) {// 用户验证成功，进入登录
 
             int r = login();
             if (r == 1) {
@@ -342,8 +342,7 @@ public class LoginActivity extends Activity implements OnClickListener { // 登�
 
       JSONObject objrev = new JSONObject(rev);
       if (objrev.getInt("GetDtcCodeResult") == 0) {
-        String dtcresult = objrev.getString("dtcCode");
-        return dtcresult;
+        return objrev.getString("dtcCode");
       }
 
     } catch (Exception e) {
@@ -498,8 +497,7 @@ public class LoginActivity extends Activity implements OnClickListener { // 登�
     if (url.equals("") || url == null)
       url="http://www.carlink-server.example:8090/ReSTiCarUtilService/ReSTiCarUtilService.svc/";
 
-    String s = "Test";
-    if (!CheckConnect(s, url))
+    if (!CheckConnect("Test", url))
       return -1;
 
     setUrl(url);
@@ -591,7 +589,7 @@ public class LoginActivity extends Activity implements OnClickListener { // 登�
     idx = msgs[1].indexOf("=");
     String name = msgs[1].substring(idx + 1);
     SharedPreferences pre = this.getSharedPreferences("user_msg",
-        2);
+        Context.MODE_WORLD_WRITEABLE);
     SharedPreferences.Editor editor = pre.edit();
     editor.putString("id", id);
     editor.putString("name", name);
@@ -751,8 +749,7 @@ public class LoginActivity extends Activity implements OnClickListener { // 登�
     converter.from(CoordinateConverter.CoordType.GPS);
     // sourceLatLng待转换坐标
     converter.coord(sourceLatLng);
-    LatLng desLatLng = converter.convert();
-    return desLatLng;
+    return converter.convert();
 
   }
 

@@ -62,8 +62,8 @@ public class MainMenuActivity extends Activity {
 	private static final int REQUEST_ENABLE_BT = 2;
 
 	// Layout Views
-	private  Button  mBtAddValue = null,mBtAddValue2=null,mBtMonthticket=null,mBtDetail=null,mBtDetail2=null,mBtDetail3=null,mBtconsumedetailLinstener=null;
-	private  Button  mBtexitLinstener=null;
+	private  Button  mBtAddValue = null,mBtAddValue2=null,mBtMonthticket=null,mBtDetail=null,mBtDetail2=null,mBtDetail3=null,mBtConsumedetail=null;
+	private  Button  mBtExit=null;
 	View.OnClickListener consumedetailLinstener= new View.OnClickListener(){
 
 		@Override
@@ -159,10 +159,10 @@ public class MainMenuActivity extends Activity {
 			mBtDetail2.setOnClickListener(detail2Linstener);
 			mBtDetail3= (Button)findViewById(R.id.bt_detail3);
 			mBtDetail3.setOnClickListener(detail3Linstener);			
-		    mBtconsumedetailLinstener=(Button)findViewById(R.id.bt_consumedetail) ;
-		    mBtconsumedetailLinstener.setOnClickListener(consumedetailLinstener);
-		    mBtexitLinstener=(Button)findViewById(R.id.bt_exit) ;
-		    mBtexitLinstener.setOnClickListener(exitLinstener);
+		    mBtConsumedetail=(Button)findViewById(R.id.bt_consumedetail) ;
+		    mBtConsumedetail.setOnClickListener(consumedetailLinstener);
+		    mBtExit=(Button)findViewById(R.id.bt_exit) ;
+		    mBtExit.setOnClickListener(exitLinstener);
 		    
 	
 		}

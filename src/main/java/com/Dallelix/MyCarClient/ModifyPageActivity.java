@@ -210,8 +210,7 @@ public class ModifyPageActivity extends BaseFormActivity {
 			tv = (TextView) view.findViewById(R.id.tvMenuAdj);
 			dialog.setMenuAdj(tv.getText().toString());
 			tv = (TextView) view.findViewById(R.id.tvMenuRate);
-			String t = tv.getText().toString();
-			dialog.setMenuRate(t);
+			dialog.setMenuRate(tv.getText().toString());
 			dialog.show();
 
 		}

@@ -78,9 +78,8 @@ public class MyDtcFaultFormActivity extends BaseFormActivity {
 
 		data.clear();
 		for (int i = 0; i < dtcInfo.getRowCount(); i++) {
-			int m = i;
-			String dtc_code = dtcInfo.getFieldbyName(m, "DTC_Code");
-			String dtc_explain = dtcInfo.getFieldbyName(m, "Explain");
+			String dtc_code = dtcInfo.getFieldbyName(i, "DTC_Code");
+			String dtc_explain = dtcInfo.getFieldbyName(i, "Explain");
 
 			Map<String, String> menumap = new HashMap<String, String>();
 			menumap.put("dtc", dtc_code);
@@ -133,7 +132,7 @@ public class MyDtcFaultFormActivity extends BaseFormActivity {
 									r = LoginActivity.myCarClient.DtcTranslate(temp, dtcInfo);
 									
 									for(i=0; i<udtc.size(); i++){
-										String[] ss = {udtc.get(i).toString(),"厂家自定义故障码,需咨询厂家"};
+										String[] ss = {udtc.get(i),"厂家自定义故障码,需咨询厂家"};
 										// U codes are appended after the translated rows with a
 										// fixed explanation in place of a translation.
 										dtcInfo.appendRow(ss);

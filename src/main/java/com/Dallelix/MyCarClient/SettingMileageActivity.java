@@ -63,13 +63,13 @@ public class SettingMileageActivity extends BaseFormActivity {
 		}
 	 private void InitDropCars() {
 			// init dropListCars
-			String[] m = new String[LoginActivity.vInfo.getRowCount()];
+			String[] carNums = new String[LoginActivity.vInfo.getRowCount()];
 			for (int i = 0; i < LoginActivity.vInfo.getRowCount(); i++) {
-				m[i] = LoginActivity.vInfo.getFieldbyName(i, "CarNum");
+				carNums[i] = LoginActivity.vInfo.getFieldbyName(i, "CarNum");
 			}
 			spinnerCars = (Spinner) view1.findViewById(R.id.spcars);
 			ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
-					R.layout.dtspinner, m);
+					R.layout.dtspinner, carNums);
 			adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 			spinnerCars.setAdapter(adapter);
 		}

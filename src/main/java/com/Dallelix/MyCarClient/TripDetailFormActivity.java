@@ -36,7 +36,7 @@ public class TripDetailFormActivity extends BaseFormActivity implements
 			lat = 0.0, trip = 0.0;
 	private String stime = "", etime = "";
 	private GeoCoder mSearch = null, mSearch2 = null;
-	private LatLng latlng = null, slatlng = null, elatlng = null;
+	private LatLng slatlng = null, elatlng = null;
 	private String saddr = "", eaddr = "";
 
 	// 初始化控件
@@ -77,8 +77,7 @@ public class TripDetailFormActivity extends BaseFormActivity implements
 			// Whole minutes between the start and end timestamps, e.g. 10:00:00 to 11:35:30 gives
 			// 95, shown as 1小时35分. Seconds are truncated.
 			long m = (dte.getTime() - dts.getTime()) / 1000 / 60;
-			String ts = String.format("%d小时%d分", m / 60, (m % 60));
-			tv_hours.setText(ts);
+			tv_hours.setText(String.format("%d小时%d分", m / 60, m % 60));
 
 		} catch (ParseException e) {
 			e.printStackTrace();
@@ -86,8 +85,7 @@ public class TripDetailFormActivity extends BaseFormActivity implements
 		trip = this.getIntent().getDoubleExtra("trip", 0);
 
 		TextView tv_trip = (TextView) view1.findViewById(R.id.tv_mileage);
-		tv_trip.setText(new StringBuilder(String.valueOf(trip)).append("公里")
-				.toString());
+		tv_trip.setText(trip + "公里");
 
 		bt_checkmap = (Button) view1.findViewById(R.id.bt_checkmap);
 		bt_checkmap.setOnClickListener(checkmaplistener);
@@ -98,16 +96,14 @@ public class TripDetailFormActivity extends BaseFormActivity implements
 
 		// LatLng takes latitude first. The raw coordinates are converted with GpsToBaiduLatLng
 		// before the Baidu lookup.
-		latlng = new LatLng(slat, slon);
-		slatlng = LoginActivity.GpsToBaiduLatLng(latlng);
+		slatlng = LoginActivity.GpsToBaiduLatLng(new LatLng(slat, slon));
 		mSearch.reverseGeoCode(new ReverseGeoCodeOption().location(slatlng));
 
 		// 初始化搜索模块，注册事件监听
 		mSearch2 = GeoCoder.newInstance();
 		mSearch2.setOnGetGeoCodeResultListener(onGetReverseGeoCodeResul2);
 
-		latlng = new LatLng(elat, elon);
-		elatlng = LoginActivity.GpsToBaiduLatLng(latlng);
+		elatlng = LoginActivity.GpsToBaiduLatLng(new LatLng(elat, elon));
 		mSearch2.reverseGeoCode(new ReverseGeoCodeOption().location(elatlng));
 
 		InitMainFormBtns();

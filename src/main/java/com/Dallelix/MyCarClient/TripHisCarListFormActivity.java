@@ -162,9 +162,7 @@ public class TripHisCarListFormActivity extends BaseFormActivity {
 				menumap.put("time", fm2.format(gpsdt));
 				// Formats the mileage to one decimal place, e.g. 5.25 gives " 5.3公里" (or 5.2,
 				// depending on binary rounding).
-				menumap.put("speed",
-						new StringBuilder(String.format("%3.1f", mi)).append(
-								"公里").toString());
+				menumap.put("speed", String.format("%3.1f", mi) + "公里");
 
 				menumap.put("stime", gpsTime);
 				menumap.put("etime", eTime);

@@ -77,8 +77,7 @@ public class UserSetupFormActivity extends BaseFormActivity {
 		listViews = new ArrayList<View>();
 		view1 = getLayoutInflater().inflate(R.layout.usersettingform, null);
 		listViews.add(view1);
-		MyPagerAdapter mPagerAdapter = new MyPagerAdapter(listViews);
-		mPager.setAdapter(mPagerAdapter);
+		mPager.setAdapter(new MyPagerAdapter(listViews));
 		mPager.setCurrentItem(0);
 
 		edt_username = (EditText) view1.findViewById(R.id.edt_username);

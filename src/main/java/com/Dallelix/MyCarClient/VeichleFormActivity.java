@@ -81,7 +81,7 @@ public class VeichleFormActivity extends BaseFormActivity implements  OnGetGeoCo
 	private RelativeLayout linearrecenttrip = null;
 	
 	private LinearLayout linearmap = null;
-	private LinearLayout lineartrace = null;
+	private LinearLayout linearfault = null;
 	private GridLayout linearrefresh = null;
 	private LatLng latlng=null;
 	private double batt=0;
@@ -194,7 +194,7 @@ public class VeichleFormActivity extends BaseFormActivity implements  OnGetGeoCo
 		startActivity(intent);		
 		}
 	};
-	private OnClickListener tracelistner = new OnClickListener() {
+	private OnClickListener faultlistener = new OnClickListener() {
 		@Override
 		public void onClick(View arg0) {
 			//跳转到故障码页面
@@ -254,8 +254,8 @@ public class VeichleFormActivity extends BaseFormActivity implements  OnGetGeoCo
 		linearrefresh=(GridLayout) view1.findViewById(R.id.ll_refresh);
 		linearrefresh.setOnClickListener(btrefreshlistener);
 		
-		lineartrace = (LinearLayout) view1.findViewById(R.id.lL_wifiset);
-		lineartrace.setOnClickListener(tracelistner);		
+		linearfault = (LinearLayout) view1.findViewById(R.id.lL_wifiset);
+		linearfault.setOnClickListener(faultlistener);		
 		tv_utime=(TextView) view1.findViewById(R.id.tv_updatetime);
 		btOnOff=(Button) view1.findViewById(R.id.btn_OnOff);
 		bt_pergas=(Button)view1.findViewById(R.id.bt_fuel);
@@ -275,7 +275,6 @@ public class VeichleFormActivity extends BaseFormActivity implements  OnGetGeoCo
 	private void DrawPointer(double x){
 		Resources res = getResources();
 		Bitmap bitmap = BitmapFactory.decodeResource(res, R.drawable.speed_n);
-		int bitmapWidth = bitmap.getWidth();
 		Bitmap temp=Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(),
 				bitmap.getConfig());
 		Canvas canvas = new Canvas(temp);
@@ -302,7 +301,6 @@ public class VeichleFormActivity extends BaseFormActivity implements  OnGetGeoCo
 	private void DrawFuel(float x){
 		Resources res = getResources();
 		Bitmap bitmap = BitmapFactory.decodeResource(res, R.drawable.fuel_low);
-		int bitmapWidth = bitmap.getWidth();
 		Bitmap temp=Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(),
 				bitmap.getConfig());
 		Canvas canvas = new Canvas(temp);
@@ -340,7 +338,6 @@ public class VeichleFormActivity extends BaseFormActivity implements  OnGetGeoCo
 			if(LoginActivity.myCarClient.GetLastPosition(
 					carid,
 					positionInfo) == 1){
-				int rec = positionInfo.getRowCount();
 				String curspeed = positionInfo.getFieldbyName(0, "OBDSpeed");
 			    String Lon=positionInfo.getFieldbyName(0, "lon");
 			    String Lat=positionInfo.getFieldbyName(0, "lat");
@@ -349,7 +346,6 @@ public class VeichleFormActivity extends BaseFormActivity implements  OnGetGeoCo
 				batt=Double.parseDouble(positionInfo.getFieldbyName(0, "OBDBatt"))/10;
 				gaslevel= Integer.parseInt(positionInfo.getFieldbyName(0, "OBDGasLevel"));
 				mileage= Integer.parseInt(positionInfo.getFieldbyName(0, "Mileage"))/10;
-				String rpm = positionInfo.getFieldbyName(0, "EngineOnOff");
 				onoff =Integer.parseInt(positionInfo.getFieldbyName(0, "EngineOnOff"));
 				utime=positionInfo.getFieldbyName(0, "RecvTime");
 				LoginActivity.cur_uTime=utime;
@@ -418,20 +414,17 @@ public class VeichleFormActivity extends BaseFormActivity implements  OnGetGeoCo
 			if(LoginActivity.myCarClient.GetLastPosition(
 					carid,
 					positionInfo) == 1){
-				int rec = positionInfo.getRowCount();
 				String curspeed = positionInfo.getFieldbyName(0, "OBDSpeed");
 			    String Lon=positionInfo.getFieldbyName(0, "lon");
 			    String Lat=positionInfo.getFieldbyName(0, "lat");
 			    latlng = new LatLng(Double.parseDouble(Lat), Double.parseDouble(Lon));
 			    latlng=LoginActivity.GpsToBaiduLatLng(latlng);
-				LatLng ltest2=LoginActivity.BaiduToGpsLatLng(latlng);
 				// Battery is reported in tenths of a volt, for example 125 becomes 12.5 V.
 				batt=Double.parseDouble(positionInfo.getFieldbyName(0, "OBDBatt"))/10;
 				gaslevel= Integer.parseInt(positionInfo.getFieldbyName(0, "OBDGasLevel"));
 				// Mileage is also in tenths, and integer division drops the fraction: 123456
 				// becomes 12345, later shown as "0012345".
 				mileage= Integer.parseInt(positionInfo.getFieldbyName(0, "Mileage"))/10;
-				String rpm = positionInfo.getFieldbyName(0, "EngineOnOff");
 				onoff =Integer.parseInt(positionInfo.getFieldbyName(0, "EngineOnOff"));
 				utime=positionInfo.getFieldbyName(0, "RecvTime");
 				LoginActivity.cur_uTime=utime;
@@ -526,7 +519,6 @@ public class VeichleFormActivity extends BaseFormActivity implements  OnGetGeoCo
 					//查询报警
 					if(LoginActivity.myCarClient.GetCarAlarmByTermID(TermId, sTime, eTime, Integer.MAX_VALUE, alarmInfo,50)>0){
 						String mem="";
-					 	int alarmRec=alarmInfo.getRowCount();
 					 	for (int l = 0; l < (alarmInfo.getRowCount()>3?3:alarmInfo.getRowCount()); l++) {
 					 		SimpleDateFormat fm=new SimpleDateFormat("MM月dd日 HH:mm");
 					 		int  alarm=Integer.parseInt(alarmInfo.getFieldbyName(l, "AlarmStatu"));

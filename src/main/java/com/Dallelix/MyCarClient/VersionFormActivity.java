@@ -126,8 +126,7 @@ public class VersionFormActivity extends BaseFormActivity {
 		listViews = new ArrayList<View>();
 		view1 = getLayoutInflater().inflate(R.layout.verinfoform, null);
 		listViews.add(view1);
-		MyPagerAdapter mPagerAdapter = new MyPagerAdapter(listViews);
-		mPager.setAdapter(mPagerAdapter);
+		mPager.setAdapter(new MyPagerAdapter(listViews));
 		mPager.setCurrentItem(0);
 	}
 
